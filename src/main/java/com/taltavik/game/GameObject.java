@@ -1,0 +1,44 @@
+package com.taltavik.game;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.engine.KeyHandler;
+
+/**
+ * Base type for entries in ObjectManager.objects. bounds may be null, and collision checks skip
+ * such objects. handleKey also receives the animation index from Animation2 when its loops finish.
+ */
+public abstract class GameObject implements KeyHandler{
+
+    public float positionX, positionY;
+    public float rotation = 0f;
+    public float scale = 1f;
+    public float width, height;
+    public Animation2 animation;
+    public Animation2 secondaryAnimation;
+    public int attachedIndex = -1;
+    public boolean isHidden = false;
+    public Body bounds;
+
+    public int index;
+    public int objectType;
+
+    public int layer;
+
+    /**
+     * Update routine
+     */
+    public abstract void update();
+
+    @Override
+    public abstract void handleKey(int key);
+
+    /**
+     * Paint routine
+     */
+    public abstract void paint(PolygonSpriteBatch polygonSpriteBatch);
+
+    /**
+     * Tests for collision with the given object
+     */
+    public abstract boolean collidesWith(GameObject go);
+}

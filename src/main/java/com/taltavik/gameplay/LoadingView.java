@@ -1,0 +1,115 @@
+package com.taltavik.gameplay;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.game.GameManager;
+import com.taltavik.game.GameScreen;
+import com.taltavik.game.Point2D;
+import com.taltavik.input.GameImage;
+
+/**
+ * Its screenId 301 matches the LoadingView case in GameController.createView.
+ */
+public class LoadingView extends GameScreen {
+
+    private GameImage loadingImage;
+    private Point2D touchPointer;
+    private boolean needsInit;
+    private GameImage touchImage;
+
+    public LoadingView() {
+        screenId = 301;
+
+        loadingImage = new GameImage("loadingScreen.png");
+        touchImage = new GameImage("TOUCH.png");
+
+        // Centres the touch prompt at 70% width and 80% height. For example, a 100x40 image on an
+        // 800x480 screen goes to (510, 364). It is computed once, so later screen-size changes are
+        // not reflected.
+        touchPointer = new Point2D(GameManager.screenWidth * 0.7f - touchImage.getWidth() / 2, GameManager.screenHeight * 0.8f - touchImage.getHeight() / 2);
+    }
+
+    @Override
+    public void update() {
+        // Input callbacks only raise the flag, so the switch happens in update. Clearing it first
+        // means only one switch per raise. From screen 301, switchView(0) builds the menu
+        // directly.
+        if (needsInit) {
+            needsInit = false;
+            TargetLock.uncenter();
+            GameController.switchView(0);
+        }
+    }
+
+    @Override
+    public void paint(PolygonSpriteBatch g, float gt) {
+
+    }
+
+    @Override
+    public void paintGUI(PolygonSpriteBatch g) {
+        GameImage.draw(g, loadingImage, GameManager.screenWidth / 2 - loadingImage.getWidth() / 2, GameManager.screenHeight / 2 - loadingImage.getHeight() / 2);
+        GameImage.drawAt(g, touchImage, touchPointer.x, touchPointer.y);
+    }
+
+    @Override
+    public void onKeyPressed(int key) {
+        needsInit = true;
+    }
+
+    @Override
+    public void onKeyReleased(int key) {
+        needsInit = true;
+    }
+
+    @Override
+    public void onPointerDragged(int x, int y, int id) {
+    }
+
+    @Override
+    public void onPointerPressed(int x, int y, int id) {
+        // Only a pointer press plays the click; key presses and releases switch silently.
+        GameController.playClick();
+        needsInit = true;
+    }
+
+    @Override
+    public void onPointerReleased(int x, int y, int id) {
+    }
+
+    @Override
+    public void onSwipe(int direction, int id) {
+    }
+
+    @Override
+    public void onBackKey() {
+    }
+
+    @Override
+    public void onUserSelection(int type, int choice) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onMessage(int serviceId, String message) {
+        super.onMessage(serviceId, message);
+    }
+
+    @Override
+    public void onStringEvent(final String callId) {
+    }
+
+    @Override
+    public void onTextInput(final String text) {
+    }
+}

@@ -1,0 +1,129 @@
+package com.taltavik.gameplay;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.game.GameManager;
+import com.taltavik.game.GameScreen;
+import com.taltavik.input.GameImage;
+
+/**
+ * Shows the logo centred on a white fill, then switches view once more than 3000 ms have passed.
+ * Input and lifecycle callbacks do nothing.
+ */
+public class SplashScreen extends GameScreen
+{
+	GameImage logo = new GameImage("/images/gui/splash/company_logo.png");
+	int logoWidth = logo.getWidth();
+	int logoHeight = logo.getHeight();
+
+	/**
+	 * Screen size is read once at construction, so later size changes are not picked up.
+	 */
+	int screenWidth = GameManager.screenWidth;
+	int screenHeight = GameManager.screenHeight;
+	/**
+	 * Set when the instance is built, so the delay counts from construction, not from the first
+	 * update.
+	 */
+	long startTime = System.currentTimeMillis();
+	public SplashScreen()
+	{
+		TargetLock.reset();
+	}
+
+	@Override
+	public void update()
+	{
+		long diff = System.currentTimeMillis()-startTime;
+		if(diff > 3000)
+		{
+			// Called again on every update that reaches here until the view actually changes.
+			GameController.switchView(301);
+		}
+	}
+
+	@Override
+	public void requestExit() {
+
+	}
+
+	@Override
+	public void pointerMoved(int px, int py) {
+
+	}
+
+	@Override
+	public void pointerHovered(int px, int py) {
+
+	}
+
+	@Override
+	public void pause() {
+
+	}
+
+	@Override
+	public void resume() {
+
+	}
+
+	@Override
+	public void dispose() {
+
+	}
+
+	@Override
+	public void charPressed(String keyChar)
+	{
+
+	}
+
+	@Override
+	public void charReleased(String keyChar)
+	{
+
+	}
+
+	@Override
+	public void paint(PolygonSpriteBatch spriteBatch)
+	{
+
+	}
+
+	@Override
+	public void render(PolygonSpriteBatch spriteBatch, float gameView)
+	{
+		GameImage.fillRect(spriteBatch, 0.0f, 0.0f, screenWidth, screenHeight, 255, 255, 255, 255);
+		// Integer centring: with an 800 px screen and a 200 px logo, x = 400 - 100 = 300.
+		GameImage.drawImage(spriteBatch, logo, screenWidth / 2 - logoWidth / 2, screenHeight / 2 - logoHeight / 2);
+	}
+
+	@Override
+	public void keyPressed(int keyCode)
+	{
+
+	}
+
+	@Override
+	public void keyReleased(int keyCode)
+	{
+
+	}
+
+	@Override
+	public void pointerPressed(int x, int y, int pointer)
+	{
+
+	}
+
+	@Override
+	public void pointerReleased(int x, int y, int pointer)
+	{
+
+	}
+
+	@Override
+	public void pointerDragged(int x, int y, int pointer)
+	{
+
+	}
+}
