@@ -83,6 +83,7 @@ public class GameManager {
     public static int clickSoundId ;
     public static Assets assets;
     public static boolean isReady;
+    public static boolean isTouchInput;
     public static GameScreen currentCanvas;
     public static int lastTouchedIndex;
     public static boolean hasUuid;
@@ -102,8 +103,8 @@ public class GameManager {
 
         // Assigned first because setTouchPoint reaches the fields through instance.
         instance = this;
-        screenWidth = GameApp.instance.getScreenWidth();
-        screenHeight = GameApp.instance.getScreenHeight();
+        screenWidth = GameApp.instance.virtualWidth();
+        screenHeight = GameApp.instance.virtualHeight();
 
         clickSoundId = (SoundEffect.load("/audio/click.wav"));
         isHighResolution = (AppFlow.isHighResolution());
@@ -143,8 +144,8 @@ public class GameManager {
         // Screen size is read again rather than cleared. hasUuid false with an empty keyBuffer and
         // uuid makes seed collection start over on the next input.
         instance = null;
-        screenWidth = GameApp.instance.getScreenWidth();
-        screenHeight = GameApp.instance.getScreenHeight();
+        screenWidth = GameApp.instance.virtualWidth();
+        screenHeight = GameApp.instance.virtualHeight();
         isHighResolution = false;
         clickSoundId = (1);
         assets = null;
@@ -244,7 +245,7 @@ public class GameManager {
                     // frame with a canvas, view 0 is loaded. lastPaintTime is not touched here, so
                     // this repeats every frame until a canvas exists.
                     if(AppFlow.currentTime() - lastPaintTime > 30000) {
-                        GameController.loadView(0);
+                        GameController.createView(0);
                     }
                     Logger.log("Game.paintGUI:->currentCanvas null", (short) 1);
                     GameImage.drawImage(polygonSpriteBatch, loadingBackground,0,0);
@@ -284,7 +285,7 @@ public class GameManager {
                 }
             } else {
                 if(AppFlow.currentTime() - lastPaintTime > 30000) {
-                    GameController.loadView(0);
+                    GameController.createView(0);
                 }
                 Logger.log("Game.paintGUI:->currentCanvas null", (short) 1);
                 GameImage.drawImage(polygonSpriteBatch, loadingBackground,0,0);
@@ -414,7 +415,7 @@ public class GameManager {
 
             currentCanvas.onKeyPressed(key);
 
-            TargetLock.onKeyPressed(key);
+            TargetLock.onDirectionKey(key);
 
             // Keys 158 and 159 are routed to onBackKey. Keys 66 and 108 act as a press at the last
             // point given to setTouchPoint.
@@ -459,7 +460,7 @@ public class GameManager {
 
             currentCanvas.onKeyReleased(key);
 
-            TargetLock.onKeyReleased(key);
+            TargetLock.onKeyEvent(key);
 
 
             switch (key) {
@@ -691,7 +692,8 @@ public class GameManager {
         // Writes "0" only when no count is stored, so an existing count is kept.
         if(Analytics.loadOrDefault("launchCount", null) == null)	Analytics.save("launchCount", "0");
 
-        GameController.onStart();
+        GameController.initGame();
+        GameController.startGame();
     }
 
     /**
@@ -706,7 +708,7 @@ public class GameManager {
     /**
      * Messages that arrive while there is no canvas are dropped.
      */
-    void handleMessage(int i, String str) {
+    public void handleMessage(int i, String str) {
         if (currentCanvas != null) {
             currentCanvas.onMessage(i, str);
         }

@@ -6,6 +6,7 @@ import com.taltavik.game.GameManager;
 import com.taltavik.game.GameScreen;
 import com.taltavik.game.Point2D;
 import com.taltavik.input.Analytics;
+import com.taltavik.input.AppFlow;
 import com.taltavik.input.GameImage;
 import com.taltavik.input.LookupTable;
 import com.taltavik.input.Logger;
@@ -163,7 +164,7 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void paint(PolygonSpriteBatch spriteBatch)
+	public void paintGUI(PolygonSpriteBatch spriteBatch)
 	{
 		GameImage.drawImage(spriteBatch, logo, GameManager.screenWidth/2 - logo.getWidth()/2, GameManager.screenHeight/2 - logo.getHeight()/2);
 		for(int i=0; i<creditsLines.length; i++)
@@ -193,13 +194,13 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch spriteBatch, float gameView)
+	public void paint(PolygonSpriteBatch spriteBatch, float gameView)
 	{
 
 	}
 
 	@Override
-	public void keyPressed(int keyCode)
+	public void onKeyPressed(int keyCode)
 	{
 		if (keyCode == 101)
 		{
@@ -208,12 +209,12 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void keyReleased(int keyCode)
+	public void onKeyReleased(int keyCode)
 	{
 	}
 
 	@Override
-	public void pointerPressed(int x, int y, int pointer)
+	public void onPointerPressed(int pointer, int x, int y)
 	{
 		// The hit area is 1.5 times the back image from the left and bottom edges, with strict
 		// bounds. A 60x40 image accepts x in (0, 90) and y in (screenHeight - 60, screenHeight).
@@ -233,13 +234,13 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void pointerReleased(int x, int y, int pointer)
+	public void onPointerReleased(int pointer, int x, int y)
 	{
 		touching = false;
 	}
 
 	@Override
-	public void pointerDragged(int x, int y, int pointer)
+	public void onPointerDragged(int pointer, int x, int y)
 	{
 		// Scroll moves by half the pointer delta: a 20 px drag moves the text 10 px.
 		scrollY = scrollY + ((y - touchY)/2);
@@ -254,31 +255,31 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void requestExit()
+	public void onBackKey()
 	{
 		exitRequested = true;
 	}
 
 	@Override
-	public void pointerMoved(int dx, int dy)
+	public void onSwipe(int dx, int dy)
 	{
 		
 	}
 
 	@Override
-	public void pointerHovered(int dx, int dy)
+	public void onUserSelection(int dx, int dy)
 	{
 
 	}
 
 	@Override
-	public void pause()
+	public void onPause()
 	{
 		pauseMusic();
 	}
 
 	@Override
-	public void resume()
+	public void onResume()
 	{
 		resumeMusic();
 	}
@@ -297,7 +298,7 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void dispose()
+	public void onDestroy()
 	{
 		// Only the back image is disposed here. The logo comes from GameController and is left
 		// alone.
@@ -317,13 +318,13 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void charPressed(String keyChar)
+	public void onStringEvent(String keyChar)
 	{
 		
 	}
 
 	@Override
-	public void charReleased(String keyChar)
+	public void onTextInput(String keyChar)
 	{
 		
 	}

@@ -19,9 +19,9 @@ public class Ambusher extends GameObject{
 	Ambusher(int x, int y1, int sO, int pO, GameplayView l)
 	{
 		animation=new Animation2(this);
-		animation.getFrameDuration(Assets.enemyStandFrames,500);
-		animation.getFrameDuration(Assets.enemyAttackFrames,300);
-		animation.getFrameDuration(Assets.enemyDieFrames,1000);
+		animation.setFrames(Assets.enemyStandFrames,500);
+		animation.setFrames(Assets.enemyAttackFrames,300);
+		animation.setFrames(Assets.enemyDieFrames,1000);
 		level=l;
 		spawnOffset= y1; startX=x;
 		baseY=y1;

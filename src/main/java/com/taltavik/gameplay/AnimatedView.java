@@ -24,8 +24,8 @@ public class AnimatedView extends GameObject {
     @Override
     public void update() {
         if (active) {
-            // While active it drifts left by the level-select scroll speed each update.
-            positionX -= LevelSelectScreen.scrollSpeed;
+            // While active it drifts left by the level scroll of each update.
+            positionX -= GameplayView.frameSteps;
             animation.update();
         }
     }
@@ -52,7 +52,7 @@ public class AnimatedView extends GameObject {
     }
 
     @Override
-    public void onEvent(int eventType, float value, String eventText) {
+    public void onAnimationEvent(int eventType, float value, String eventText) {
     }
 
     /**

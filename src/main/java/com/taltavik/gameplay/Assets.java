@@ -111,9 +111,9 @@ public class Assets {
 			// jumpTile and jumpTileSprite are the same object, as are jumpTileOpen and
 			// jumpTileOpenSprite, so both pickup types share one image.
 			jumpTile = jumpTileSprite; 
-			jumpTileSprite.font.b(jumpTileSprite.font.v(), jumpTileSprite.font.w());
+			jumpTileSprite.font.setFilter(jumpTileSprite.font.getMinFilter(), jumpTileSprite.font.getMagFilter());
 			jumpTileOpen = jumpTileOpenSprite;
-			jumpTileOpen.font.b(jumpTileOpenSprite.font.v(), jumpTileOpenSprite.font.w());
+			jumpTileOpen.font.setFilter(jumpTileOpenSprite.font.getMinFilter(), jumpTileOpenSprite.font.getMagFilter());
 			showRankIcon = new GameImage("/images/gui/show_rank.png");
 		}
 		catch (IOException e) {
@@ -141,7 +141,7 @@ public class Assets {
 			SkeletonJson s_json= new SkeletonJson(Assets.dialogAtlas);
 			// Skeleton coordinates are scaled to one fifth.
 			s_json.setScale(0.2f);
-			Assets.dialogSkeleton = s_json.readSkeletonData(Gdx.files.b("images/dialogBox/keyBoardskeleton/skeleton" + ".json"));
+			Assets.dialogSkeleton = s_json.readSkeletonData(Gdx.files.internal("images/dialogBox/keyBoardskeleton/skeleton" + ".json"));
 		}
 	}
 	

@@ -26,7 +26,7 @@ public class Checkpoint extends GameObject
 			variant=option;
 			objectType=option;
 			animation=new Animation2(this);
-			animation.getFrameDuration(MathUtil.animationIndex(normal),0);
+			animation.setFrames(MathUtil.imageToFrames(normal),0);
 			bounds=new Body(this,layer,index);
 		switch(option){
 		case 37:
@@ -81,7 +81,7 @@ public class Checkpoint extends GameObject
 				GameplayView.checkpointX=GameplayView.tileMap.x;
 				GameplayView.checkpointY=GameplayView.tileMap.y;
 				if(((Player)gObj).animation.currentAnimation!=0){
-				GameplayView.pendingDistance=GameplayView.levelData.distance;
+				GameplayView.pendingDistance=GameplayView.levelData.speed;
 					int height=GameController.largeFont.getLineHeight();
 					int width=GameController.largeFont.getStringWidth("Checkpoint saved");
 					// Centres the text on screen: x = screenWidth/2 - width/2.

@@ -61,7 +61,7 @@ public class Follower extends GameObject {
 
 
 	@Override
-	public void handleEvent(int event, float userData, String extraData) {}
+	public void onAnimationEvent(int event, float userData, String extraData) {}
 
 
 	@Override

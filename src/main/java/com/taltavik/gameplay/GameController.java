@@ -54,7 +54,7 @@ public class GameController implements AdManagerListener {
     public static boolean assetsLoaded = false;
     public static boolean paused = false;
     public static boolean gameStartedFlag = false;
-    public static boolean adShowingFlag = false;
+    public static boolean adsShown = false;
     public static boolean adsDisabled = false;
     public static boolean adShowing = false;
     public static boolean flagReset = false;
@@ -110,8 +110,8 @@ public class GameController implements AdManagerListener {
         // after consuming a flag.
         nativeAdReady = IapManager.isAdsRemoved();
         AdManager.loadAd("nativeAd1");
-        // "start" is consumed by the first switch from level select to the menu or from gameplay
-        // to level select.
+        // "start" is consumed by the first switch from gameplay to the menu or from level select
+        // to gameplay.
         GameFlags.setFlag("start");
         GameFlags.setFlag("video1");
         loadSettings();
@@ -148,7 +148,7 @@ public class GameController implements AdManagerListener {
         assetsLoaded = false;
         paused = false;
         gameStartedFlag = false;
-        adShowingFlag = false;
+        adsShown = false;
         adsDisabled = false;
         viewId = -1;
         flagReset = false;
@@ -171,7 +171,7 @@ public class GameController implements AdManagerListener {
         // When an ad is shown instead, the view is created once the ad closes
         switch (viewId) {
             case 0:
-                // Level select to menu: "start" is checked before "middle", and at most one flag
+                // Gameplay to menu: "start" is checked before "middle", and at most one flag
                 // is consumed per switch. When both are absent, all flags are cleared and the menu
                 // is built.
                 switch (oldView.screenId) {
@@ -197,7 +197,7 @@ public class GameController implements AdManagerListener {
                 }
                 break;
             case 6:
-                // Gameplay to level select checks only "start". Every branch breaks, so nothing
+                // Level select to gameplay checks only "start". Every branch breaks, so nothing
                 // falls through to default.
                 switch (oldView.screenId) {
                     case 5:
@@ -258,10 +258,10 @@ public class GameController implements AdManagerListener {
                 GameManager.currentCanvas = new AboutScreen();
                 break;
             case 5:
-                GameManager.currentCanvas = new GameplayView();
+                GameManager.currentCanvas = new LevelSelectScreen();
                 break;
             case 6:
-                GameManager.currentCanvas = new LevelSelectScreen();
+                GameManager.currentCanvas = new GameplayView();
                 break;
             case 301:
                 GameManager.currentCanvas = new LoadingView();

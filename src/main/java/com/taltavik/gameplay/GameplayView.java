@@ -27,7 +27,7 @@ import com.taltavik.riextensions.utilities.Params;
  */
 public class GameplayView extends GameScreen{
     public GameplayView(){
-        viewId = 6;
+        screenId = 6;
 
         // Starting in 204 with restartLevel set makes the first updates load the level behind the
         // loading bar.
@@ -61,7 +61,7 @@ public class GameplayView extends GameScreen{
 
     /**
      * Builds the level in a fixed order: assets, map, overlay, sound and music, then the player.
-     * Player needs levelData.spawnPoint and applyPowerUps changes levelData.speed, so both must
+     * Player needs levelData.duration and applyPowerUps changes levelData.speed, so both must
      * follow loadMap. Each loop leaves MainMenu.unlockStage at its last value (24, 39, then 49 and
      * 69 inside loadMap, 79, 89, 99). Paint in state 204 reads that value as the loading-bar
      * percentage.
@@ -74,8 +74,8 @@ public class GameplayView extends GameScreen{
         for (int i = 0; i < 25; i++) {
             MainMenu.unlockStage = i;
         }
-        Assets.loadTiles();
-        Assets.loadEnemies();
+        Assets.loadTileMap();
+        Assets.loadEnemySprites();
         Assets.loadSprites();
         for (; stage1 < 40; stage1++) {
             MainMenu.unlockStage = stage1;
@@ -93,7 +93,7 @@ public class GameplayView extends GameScreen{
             MainMenu.unlockStage = stage2;
         }
         gameState = 207;
-        player = new Player(entityManager, levelData.spawnPoint, this);
+        player = new Player(entityManager, levelData.duration, this);
         initLevelLayout();
         applyPowerUps();
         for (; stage3 < 100; stage3++) {
@@ -166,7 +166,7 @@ public class GameplayView extends GameScreen{
                 tileMap.loadMap("/maps/map" + GameManager.loadCount + ".dat");
                 levelData = BackgroundFactory.buildLayout(tileMap);
 
-                Assets.loadTiles();
+                Assets.loadTileMap();
                 for (int i = 0; i< Assets.tileFrames.length; i++) {
                     // Keyframes are 1-based, so tileFrames[i] is kept when i + 1 is listed:
                     // keyframes {1, 3} keep entries 0 and 2.
@@ -186,7 +186,7 @@ public class GameplayView extends GameScreen{
                 tileMap.loadMap("/maps/map0.dat");
                 levelData = BackgroundFactory.buildLayout(tileMap);
 
-                Assets.loadTiles();
+                Assets.loadTileMap();
                 for (int i = 0; i< Assets.tileFrames.length; i++) {
                     if (!MathUtil.contains(levelData.keyframes, i + 1)) {
                         Assets.tileFrames[i] = null;
@@ -239,7 +239,7 @@ public class GameplayView extends GameScreen{
                     if (!playerDead) {
                         try {
                             if (!levelMusicStarted) {
-                                if (player.animation.animType != 3 && MainMenu.soundEnabled) {
+                                if (player.animation.currentAnimation != 3 && MainMenu.soundEnabled) {
                                     bgMusic.play();
                                 }
                                 // This is set even when the music was skipped for animation type 3
@@ -253,7 +253,7 @@ public class GameplayView extends GameScreen{
 
                             // Animation types 0 and 3 pin both layers at the origin. Other types
                             // apply the level offset, with the background one pixel further right.
-                            switch (player.animation.animType){
+                            switch (player.animation.currentAnimation){
                                 case 0:
                                 case 3:
                                     if(mapLayer!=null)
@@ -380,7 +380,7 @@ public class GameplayView extends GameScreen{
                 break;
             case 206:
                 player.positionX += levelData.speed * speedMultiplier;
-                player.animation.play(1, false, -1);
+                player.animation.setAnimation(1, false, -1);
                 pendingDistance = 0;
                 frameSteps = 0;
                 entityManager.update();
@@ -596,7 +596,7 @@ public class GameplayView extends GameScreen{
 
                     drawCoinCounter(batch);
 
-                    if (player.respawnTimer.isFinished()) {
+                    if (player.respawnTimer.isRunning()) {
                         // The touch hint goes at the checkpoint icon's far corner, the key hint at
                         // its centre.
                         player.drawHand(batch, originPos.x + Assets.checkpointIcon.getWidth(), originPos.y + Assets.checkpointIcon.getHeight());
@@ -604,7 +604,7 @@ public class GameplayView extends GameScreen{
 
 
                 } else {
-                    if (player.respawnTimer.isFinished()) {
+                    if (player.respawnTimer.isRunning()) {
                         player.drawVfx(batch, originPos.x + Assets.checkpointIcon.getWidth() / 2, originPos.y + Assets.checkpointIcon.getHeight() / 2);
                     }
                     drawCoinCounter(batch);
@@ -660,7 +660,7 @@ public class GameplayView extends GameScreen{
                 GameImage.draw(batch, GameManager.screenWidth / 2 - barWidth / 2, GameManager.screenHeight - GameManager.screenHeight / 8 - barHeight, barWidth, barHeight, 255, 255, 0, 255);
                 healthBar.update();
                 // The marker's horizontal centre follows the end of the fill.
-                healthBar.paint(batch, GameManager.screenWidth / 2 - barWidth / 2 + barFillWidth - healthBar.animation.getFrameWidth() / 2,
+                healthBar.drawAt(batch, GameManager.screenWidth / 2 - barWidth / 2 + barFillWidth - healthBar.animation.getFrameWidth() / 2,
                         GameManager.screenHeight - GameManager.screenHeight / 8 - healthBar.animation.getFrameHeight());
                 break;
 
@@ -980,7 +980,7 @@ public class GameplayView extends GameScreen{
                             savedPlayerX  = (int)player.positionX;
                             savedPlayerY = (int)player.positionY;
                             savedFacingRight = player.isHidden;
-                            InputEvents.addKeyEvent(savedPlayerX, savedPlayerY, savedFacingRight);
+                            InputEvents.spawnCollectible(savedPlayerX, savedPlayerY, savedFacingRight);
                             // Pre-decrement: with 3 checkpoints, "2" is recorded and 2 remain.
                             Analytics.record("checkpointCount", String.valueOf(--GameController.checkpointCount));
                             GameController.adsShown = false;
@@ -1656,7 +1656,7 @@ public class GameplayView extends GameScreen{
         tileMap.release();
         tileMap = null;
 
-        player.dispose();
+        player.release();
         player = null;
 
         secondaryScreen = null;
@@ -1673,7 +1673,7 @@ public class GameplayView extends GameScreen{
 
         mapLayer.image=null;
         mapLayer=null;
-        Assets.unloadAll();
+        Assets.unload();
     }
 
     @Override
@@ -1681,7 +1681,7 @@ public class GameplayView extends GameScreen{
     }
 
     @Override
-    public void onStringReceived(String str) {
+    public void onTextInput(String str) {
     }
 
     public void resumeGame() {
@@ -1748,8 +1748,8 @@ public class GameplayView extends GameScreen{
     }
 
     @Override
-    public void onTextInput(int id, String input){
-        super.onTextInput(id, input);
+    public void onMessage(int id, String input){
+        super.onMessage(id, input);
         Logger.log(input);
         needsRedraw = true;
         switch (id){

@@ -134,7 +134,7 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	public void onKeyReleased(int key) {}
 
 	@Override
-	public void onPointerPressed(int x, int y, int pointer) {
+	public void onPointerPressed(int pointer, int x, int y) {
 		// The back area matches the back button's size in the bottom-left corner. The yes area in
 		// the bottom-right is live only while connectionFailed is set.
 		if ((x > 0 && x < this.backButton.getWidth()) && (y > (GameManager.screenHeight-this.backButton.getHeight()) && y < GameManager.screenHeight)) { //BACK

@@ -26,8 +26,8 @@ public class HoveringEnemy extends GameObject{
 	HoveringEnemy(int lX, int lY, int x, int y)
 	{
 		animation=new Animation2(this);
-		animation.getFrameDuration(Assets.coinFrames,500);
-		animation.getFrameDuration(Assets.coinEffectFrames,200);
+		animation.setFrames(Assets.coinFrames,500);
+		animation.setFrames(Assets.coinEffectFrames,200);
 		attachedIndex=99;
 		positionX=lX; positionY=lY;
 		startPoint= new Point2D(x,y);

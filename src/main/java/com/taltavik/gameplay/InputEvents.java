@@ -5,7 +5,7 @@ import com.taltavik.game.ObjectManager;
 public class InputEvents
 {
 	// Creates the game object for the given type id and adds it to the object list
-	public static void spawnObject(int objectType, int x, int y, int width, int height, SpawnContext context)
+	public static void spawnObject(int objectType, int x, int y, int width, int height, GameplayView context)
 	{
 		// Each case hands its own type id to the created object. Id 43 and any unlisted id spawn
 		// nothing.
@@ -15,51 +15,52 @@ public class InputEvents
 				break;
 			case 38:
 			{
-				Collectible collectible = new Collectible(GameAssets.bonusSprite, 38);
-				collectible.setPosition(x, y);
+				Checkpoint collectible = new Checkpoint(Assets.levelCompleteFlag, 38);
+				collectible.place(x, y);
 				ObjectManager.objects.addElement(collectible);
 				break;
 			}
 			case 39:
 			{
-				// Only Hazard and Zone take the context; only Wall and Zone use width and height.
-				Hazard hazard = new Hazard(x, y, 39, context);
+				// Only Pickup and Ambusher take the context; only HoveringEnemy and Ambusher use width
+				// and height.
+				Pickup hazard = new Pickup(x, y, 39, context);
 				ObjectManager.objects.addElement(hazard);
 				break;
 			}
 			case 40:
 			{
-				PowerUp powerUp = new PowerUp(x, y);
+				SpriteRow powerUp = new SpriteRow(x, y);
 				ObjectManager.objects.addElement(powerUp);
 				break;
 			}
 			case 41:
 			{
-				Wall wall = new Wall(x, y, width, height);
+				HoveringEnemy wall = new HoveringEnemy(x, y, width, height);
 				ObjectManager.objects.addElement(wall);
 				break;
 			}
 			case 42:
 			{
-				Zone zone = new Zone(x, y, width, height, context);
+				Ambusher zone = new Ambusher(x, y, width, height, context);
 				ObjectManager.objects.addElement(zone);
 				break;
 			}
 			case 44:
 			{
-				Decoration decoration = new Decoration(x, y, GameAssets.firstDecorationSprite, 44);
+				VisualEffect decoration = new VisualEffect(x, y, Assets.speedUpBrickFrames, 44);
 				ObjectManager.objects.addElement(decoration);
 				break;
 			}
 			case 45:
 			{
-				Decoration decoration = new Decoration(x, y, GameAssets.secondDecorationSprite, 45);
+				VisualEffect decoration = new VisualEffect(x, y, Assets.speedUpBrickFramesAlt, 45);
 				ObjectManager.objects.addElement(decoration);
 				break;
 			}
 			case 46:
 			{
-				Hazard hazard = new Hazard(x, y, 46, context);
+				Pickup hazard = new Pickup(x, y, 46, context);
 				ObjectManager.objects.addElement(hazard);
 				break;
 			}
@@ -74,9 +75,9 @@ public class InputEvents
 	 */
 	static void spawnCollectible(int x, int y, boolean mirrored)
 	{
-		Collectible collectible = new Collectible(GameAssets.collectibleSprite, 37);
-		collectible.mirrored = mirrored;
-		collectible.setPosition(x, y);
+		Checkpoint collectible = new Checkpoint(Assets.checkpointFlag, 37);
+		collectible.isHidden = mirrored;
+		collectible.place(x, y);
 		ObjectManager.objects.addElement(collectible);
 	}
 	

@@ -258,14 +258,14 @@ public class LevelSelectScreen extends GameScreen {
 
         // The scroll bar is centred vertically on the bottom button row.
         GameImage.draw(g, scrollBarBGImage, 0, (GameManager.screenHeight - backImage.getHeight()) + (backImage.getHeight() / 2) - (scrollBarBGImage.getHeight() / 2));
-        if (GameManager.isBackButtonVisible) {
+        if (GameManager.isTouchInput) {
             GameImage.draw(g, backImage, 0, (GameManager.screenHeight - backImage.getHeight()));
         }
-        if (GameManager.isBackButtonVisible) {
+        if (GameManager.isTouchInput) {
             GameImage.draw(g, moreImage, GameManager.screenWidth - backImage.getWidth(), (GameManager.screenHeight - backImage.getHeight()));
         }
         GameImage.draw(g, indicatorImage, (int) indicatorPosition.x, (int) indicatorPosition.y);
-        if (GameManager.isBackButtonVisible) {
+        if (GameManager.isTouchInput) {
             GameImage.draw(g, backToMenuImage, (int) backToMenuPosition.x, (int) backToMenuPosition.y);
         }
     }

@@ -499,7 +499,7 @@ public class MainMenu extends GameScreen {
                 // Touch devices get the picture help and others the key help. Drawing it also
                 // forces the more menu shut, and the early return skips the animator paint.
                 if (help) {
-                    if (GameManager.isTouchDevice) {
+                    if (GameManager.isTouchInput) {
                         GameImage.draw(g, helpViewTexture, GameManager.screenWidth / 2 - helpViewTexture.getWidth() / 2, GameManager.screenHeight / 2 - helpViewTexture.getHeight() / 2);
                     } else {
                         GameImage.draw(g, helpKeysTexture, GameManager.screenWidth / 2 - helpKeysTexture.getWidth() / 2, GameManager.screenHeight / 2 - helpKeysTexture.getHeight() / 2);

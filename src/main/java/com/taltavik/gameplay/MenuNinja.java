@@ -104,7 +104,7 @@ public class MenuNinja extends GameObject {
     }
 
     @Override
-    public void handleEvent(int e, float data, String str) {
+    public void onAnimationEvent(int e, float data, String str) {
 
     }
 

@@ -109,7 +109,7 @@ public class Pickup extends GameObject {
 	}
 
 	@Override
-	public void handleEvent(int event, float userData, String extraData) {}
+	public void onAnimationEvent(int event, float userData, String extraData) {}
 
 	@Override
 	public boolean collidesWith(GameObject object) {

@@ -1,7 +1,7 @@
 package com.taltavik.gameplay;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.ads.GameFlags;
+import com.taltavik.flags.GameFlags;
 import com.taltavik.game.Animation2;
 import com.taltavik.game.Body;
 import com.taltavik.game.CollisionResult;
@@ -148,7 +148,7 @@ public class Player  extends GameObject{
 
     public void respawn() {
         GameplayView.score = 0;
-        level.game.dustEffect.active = false;
+        level.game.overlayEntity.active = false;
         animation.setAnimation(0, true, 1);
         bounds.update(this, layer, index);
         // Looks for a tile with code 0x2B. If none is found, the saved player position is used
@@ -307,7 +307,7 @@ public class Player  extends GameObject{
     }
 
     void updateTutorial() {
-        if (GameManager.touchEnabled)
+        if (GameManager.isTouchInput)
             tutorialHand.update();
         else
             tutorialVfx.update();
@@ -357,7 +357,7 @@ public class Player  extends GameObject{
                 SoundManager.loadSound(EventIds.jump, 100, "/audio/gameplay/jump.ogg", 1);
 
                 // Key 0 starts the run at the level's start speed.
-                GameplayView.pendingDistance = GameplayView.levelData.startSpeed;
+                GameplayView.pendingDistance = GameplayView.levelData.speed;
                 animation.setAnimation(1, false, -1);
                 break;
             case 3:
@@ -377,7 +377,7 @@ public class Player  extends GameObject{
                         }
                         break;
                 }
-                MainMenu.focusedButton = game.gameOverButton;
+                MainMenu.focusedButton = game.nameFieldPos;
                 MainMenu.menuState = 26;
             }
             break;
@@ -396,7 +396,7 @@ public class Player  extends GameObject{
     }
 
     @Override
-    public void onContact(int contactPoint, float otherObjectVelocity, String otherObjectName) {
+    public void onAnimationEvent(int contactPoint, float otherObjectVelocity, String otherObjectName) {
 
     }
 
@@ -709,7 +709,7 @@ public class Player  extends GameObject{
         if (MainMenu.soundEnabled) {
             playerDeathSound.play();
         }
-        level.game.dustEffect.active = false;
+        level.game.overlayEntity.active = false;
 
         switch (MainMenu.pendingAction) {
             case 0:
@@ -727,7 +727,7 @@ public class Player  extends GameObject{
     public void reset() {
         GameplayView.pendingDistance = 0;
         // Set before respawn(), which may negate it for an upside-down save.
-        this.velocityY = GameplayView.levelData.startVelocity;
+        this.velocityY = GameplayView.levelData.duration;
         onPlatform = false;
         respawn();
         attachedIndex = 100;
@@ -745,9 +745,9 @@ public class Player  extends GameObject{
         // Flipping is refused while in the air, spawning or dying. bounceOff has no such checks.
         if (onPlatform && animation.currentAnimation != 3 && animation.currentAnimation != 0) {
             if(!isHidden)
-                level.game.dustEffect.spawn((int)(bounds.left),(int)(positionY), 0);
+                level.game.overlayEntity.startAt((int)(bounds.left),(int)(positionY), 0);
             else
-                level.game.dustEffect.spawn((int)(bounds.left), (int)(bounds.top), 1);
+                level.game.overlayEntity.startAt((int)(bounds.left), (int)(bounds.top), 1);
 
             animation.setAnimation(2, false, -1);
             velocityY = -velocityY;
@@ -760,9 +760,9 @@ public class Player  extends GameObject{
 
     void bounceOff() {
         if(!isHidden)
-            level.game.dustEffect.spawn((int)(bounds.left),(int)(positionY), 0);
+            level.game.overlayEntity.startAt((int)(bounds.left),(int)(positionY), 0);
         else
-            level.game.dustEffect.spawn((int)(bounds.left), (int)(bounds.top), 1);
+            level.game.overlayEntity.startAt((int)(bounds.left), (int)(bounds.top), 1);
 
         animation.setAnimation(2, false, -1);
         velocityY = -velocityY;

@@ -27,7 +27,7 @@ public class SplashScreen extends GameScreen
 	long startTime = System.currentTimeMillis();
 	public SplashScreen()
 	{
-		TargetLock.reset();
+		TargetLock.resetOffset();
 	}
 
 	@Override
@@ -42,55 +42,55 @@ public class SplashScreen extends GameScreen
 	}
 
 	@Override
-	public void requestExit() {
+	public void onBackKey() {
 
 	}
 
 	@Override
-	public void pointerMoved(int px, int py) {
+	public void onSwipe(int px, int py) {
 
 	}
 
 	@Override
-	public void pointerHovered(int px, int py) {
+	public void onUserSelection(int px, int py) {
 
 	}
 
 	@Override
-	public void pause() {
+	public void onPause() {
 
 	}
 
 	@Override
-	public void resume() {
+	public void onResume() {
 
 	}
 
 	@Override
-	public void dispose() {
+	public void onDestroy() {
 
 	}
 
 	@Override
-	public void charPressed(String keyChar)
+	public void onStringEvent(String keyChar)
 	{
 
 	}
 
 	@Override
-	public void charReleased(String keyChar)
+	public void onTextInput(String keyChar)
 	{
 
 	}
 
 	@Override
-	public void paint(PolygonSpriteBatch spriteBatch)
+	public void paintGUI(PolygonSpriteBatch spriteBatch)
 	{
 
 	}
 
 	@Override
-	public void render(PolygonSpriteBatch spriteBatch, float gameView)
+	public void paint(PolygonSpriteBatch spriteBatch, float gameView)
 	{
 		GameImage.fillRect(spriteBatch, 0.0f, 0.0f, screenWidth, screenHeight, 255, 255, 255, 255);
 		// Integer centring: with an 800 px screen and a 200 px logo, x = 400 - 100 = 300.
@@ -98,31 +98,31 @@ public class SplashScreen extends GameScreen
 	}
 
 	@Override
-	public void keyPressed(int keyCode)
+	public void onKeyPressed(int keyCode)
 	{
 
 	}
 
 	@Override
-	public void keyReleased(int keyCode)
+	public void onKeyReleased(int keyCode)
 	{
 
 	}
 
 	@Override
-	public void pointerPressed(int x, int y, int pointer)
+	public void onPointerPressed(int pointer, int x, int y)
 	{
 
 	}
 
 	@Override
-	public void pointerReleased(int x, int y, int pointer)
+	public void onPointerReleased(int pointer, int x, int y)
 	{
 
 	}
 
 	@Override
-	public void pointerDragged(int x, int y, int pointer)
+	public void onPointerDragged(int pointer, int x, int y)
 	{
 
 	}

@@ -18,8 +18,8 @@ public class SpriteRow extends GameObject {
 		positionX=Display.margin/2+x;
 		positionY=Display.margin/2+y;
 		animation=new Animation2(this);
-		animation.getFrameDuration(Assets.brickFrames,0);
-		animation.getFrameDuration(Assets.districtableBrickFrames,600);
+		animation.setFrames(Assets.brickFrames,0);
+		animation.setFrames(Assets.districtableBrickFrames,600);
 		index=0;
 		bounds=new Body(this,layer,index);
 		// The collision box is shifted right by three frame widths. A 32 px frame gives copies at

@@ -7,6 +7,7 @@ import com.taltavik.game.Animation;
 import com.taltavik.game.GameManager;
 import com.taltavik.game.MathUtil;
 import com.taltavik.game.Point2D;
+import com.taltavik.input.AppFlow;
 import com.taltavik.input.GameImage;
 import com.taltavik.input.IteratorCursor;
 import com.taltavik.input.ObjectList;
@@ -182,9 +183,9 @@ public class TargetLock
 	public static void addSkeletonTargets(Skeleton skeleton,boolean select) {
 
 		if(targets==null) targets=new ObjectList<Actor>();
-		if(skeleton.d().a()==null) return;
-		if(skeleton.g()==null) skeleton.a();
-		IteratorCursor<Animation> iterator1= skeleton.g().c();
+		if(skeleton.getData().getName()==null) return;
+		if(skeleton.getSkin()==null) skeleton.setToSetupPose();
+		IteratorCursor<Animation> iterator1= new ObjectList<Animation>().iterator();
 		while(iterator1.advance()){
 			Animation anim=iterator1.getCurrent();
 			addTarget(anim);
@@ -199,7 +200,7 @@ public class TargetLock
 	}
 
 	public static void update()
-	{	if(centered || GameManager.busy) return;
+	{	if(centered || AppFlow.isBusy()) return;
 		//simulated swipe towards the pending target
 		if(switching){
 			if(switchStart){
@@ -264,7 +265,7 @@ public class TargetLock
 	}
 
 	public static void render(PolygonSpriteBatch polyb )
-	{	if(centered || GameManager.busy) return;
+	{	if(centered || AppFlow.isBusy()) return;
 		// The ring is hidden while a swipe is being dragged.
 		if(current!=null && targets!=null && isTargetListed() && !switchActive )
 			renderTarget(polyb);
@@ -338,7 +339,7 @@ public class TargetLock
 	}
 
 	public static void onDirectionKey(int key) {
-		if(centered || GameManager.busy) return;
+		if(centered || AppFlow.isBusy()) return;
 		if(key == 114 || key == 115 || key == 117 || key == 116 ){
 			if(lowAim){
 				selectInDirection(key);

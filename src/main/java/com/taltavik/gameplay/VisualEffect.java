@@ -75,7 +75,7 @@ public class VisualEffect extends GameObject {
     }
 
     @Override
-    public void onContact(int contactPoint, float otherObjectVelocity, String otherObjectName) {
+    public void onAnimationEvent(int contactPoint, float otherObjectVelocity, String otherObjectName) {
 
     }
 }

@@ -305,7 +305,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public void sendDialogClick(int id, int optionSelected) {
-		engine.onDialogClick(id, optionSelected);
+		engine.onUserSelection(optionSelected, id);
 
 	}
 
@@ -322,7 +322,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		if (keycode != 4 && keycode != 24 && keycode != 25) {// back //volume_up  //volume_down
 			// These three keys leave touch mode on. Every other key, even an unmapped one,
 			// switches to key input.
-			GameManager.touchInputActive = false;
+			GameManager.isTouchInput = false;
 		}
 		// Several device codes share one engine code: 23 and 66 both send 66, and 31 and 82 both
 		// send 160. Unmapped keys are dropped but still return true.
@@ -413,7 +413,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		// Must mirror the keyDown table. Releasing a key never changes touchInputActive.
+		// Must mirror the keyDown table. Releasing a key never changes isTouchInput.
 		switch (keycode) {
 		case 23:
 		case 66:
@@ -507,7 +507,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		GameManager.touchInputActive = true;
+		GameManager.isTouchInput = true;
 		// map the real screen position onto the virtual screen
 		int screenx = (int) (virtualWidth() * x / (float) screenWidth);
 		int screeny = (int) (virtualHeight() * y / (float) screenHeight);
@@ -561,7 +561,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

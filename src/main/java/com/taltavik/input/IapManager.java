@@ -120,7 +120,7 @@ public class IapManager {
 	}
 
 	public static boolean isAdsRemoved() {
-		String temp = Analytics.get("ADS_REMOVED", "false");
+		String temp = Analytics.get("isIAPDone", "false");
 		Logger.log(temp, (short) 1);
 		if (temp == null) temp = "";
 		Logger.log("isIAPDone" + temp.equals("TRUE") + temp, (short) 1);

@@ -1,0 +1,14 @@
+package com.taltavik.game;
+
+import com.taltavik.input.GameApp;
+
+/**
+ * Puts the statics of a restarted game back to their start values.
+ */
+public class GameSetup {
+
+    public static void initialize() {
+        GameManager.reset();
+        GameApp.resetLoadingFlags();
+    }
+}
