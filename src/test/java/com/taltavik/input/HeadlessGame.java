@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.taltavik.game.GameManager;
+import com.taltavik.gameplay.GameController;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -53,6 +54,15 @@ public class HeadlessGame implements PlatformBridge {
 		HeadlessGame game = new HeadlessGame();
 		game.app.create();
 		game.app.resize(800, 480);
+		return game;
+	}
+
+	/** Starts a new game and brings it to the main menu, as the splash (after its 3 s) and a key do. */
+	public static HeadlessGame atMenu() {
+		HeadlessGame game = start(false);
+		GameController.switchView(301);
+		game.key(66);
+		game.step(1);
 		return game;
 	}
 
