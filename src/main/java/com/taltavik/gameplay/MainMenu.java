@@ -263,7 +263,7 @@ public class MainMenu extends GameScreen {
 
 
                 // This is the reverse of the slide above and stops once backPosition is back at or
-                // left of x 0.
+                // left of x 0, with the focus back on play.
                 if (slide) {
                     for (int i = 0; i < buttonPositions.size(); i++) {
                         buttonPositions.elementAt(i).x -= slideStepY;
@@ -271,6 +271,7 @@ public class MainMenu extends GameScreen {
                         if (backPosition.x <= 0) {
                             phase = 0;
                             slide = false;
+                            needsLayout = true;
                             break;
                         }
 
@@ -633,6 +634,7 @@ public class MainMenu extends GameScreen {
                 if (help) {
                     if (px < backTexture.getWidth() && py > GameManager.screenHeight - backTexture.getHeight()) {
                         help = false;
+                        needsLayout = true;
                         playClickSound();
                     }
                 } else {
@@ -798,6 +800,7 @@ public class MainMenu extends GameScreen {
             default:
                 if (help) {
                     help = false;
+                    needsLayout = true;
                 } else {
                     showQuitDialog();
                 }
