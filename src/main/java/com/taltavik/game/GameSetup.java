@@ -1,5 +1,6 @@
 package com.taltavik.game;
 
+import com.taltavik.gameplay.MainMenu;
 import com.taltavik.input.GameApp;
 
 /**
@@ -10,5 +11,7 @@ public class GameSetup {
     public static void initialize() {
         GameManager.reset();
         GameApp.resetLoadingFlags();
+        // The menu's buy prompt is due once per start.
+        MainMenu.resetIntro();
     }
 }

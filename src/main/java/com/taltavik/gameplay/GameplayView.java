@@ -474,12 +474,12 @@ public class GameplayView extends GameScreen{
                 resumePos.setSpeed(30f);
                 restartPos.setImage(Assets.resumeButton, true);
                 restartPos.setSpeed(30f);
-                levelCompleteQuitPos.setImage(Assets.quitButton, true);
-                levelCompleteQuitPos.setSpeed(20f);
+                menuPos.setImage(Assets.quitButton, true);
+                menuPos.setSpeed(20f);
 
                 TargetLock.addPoint(resumePos);
                 TargetLock.addPoint(restartPos);
-                TargetLock.addPoint(levelCompleteQuitPos);
+                TargetLock.addPoint(menuPos);
                 soundTogglePos.setImage(soundOnImage, true);
                 soundTogglePos.setSpeed(30f);
                 TargetLock.addPoint(soundTogglePos);
