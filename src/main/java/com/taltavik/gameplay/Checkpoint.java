@@ -44,8 +44,9 @@ public class Checkpoint extends GameObject
 	public void place(int x, int y) {
 		positionX=Display.margin/2+x;
 		positionY=Display.margin+y;
-		// Hidden checkpoints sit a margin lower. Others are raised by half a frame height.
-		positionY=(isHidden?Display.margin:-animation.getFrameHeight()/2)+positionY;	
+		// Hidden checkpoints go a margin up, level with the upside-down runner. Others are raised by
+		// half a frame height.
+		positionY=(isHidden?-Display.margin:-animation.getFrameHeight()/2)+positionY;	
 	}
 
 	@Override

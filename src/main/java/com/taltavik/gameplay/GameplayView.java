@@ -1670,6 +1670,7 @@ public class GameplayView extends GameScreen{
         savedPlayerY = 0;
         savedFacingRight = false;
         levelMusicStarted = false;
+        levelLoadState = 100;
 
         mapLayer.image=null;
         mapLayer=null;

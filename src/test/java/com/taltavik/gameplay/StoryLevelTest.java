@@ -1,0 +1,100 @@
+package com.taltavik.gameplay;
+
+import com.taltavik.game.Display;
+import com.taltavik.game.GameManager;
+import com.taltavik.input.Analytics;
+import com.taltavik.input.HeadlessGame;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class StoryLevelTest {
+
+	/** Opens story level 1 from the menu as a player does: play, the story button, the first level block. */
+	static HeadlessGame levelOne() {
+		HeadlessGame game = HeadlessGame.atMenu();
+		return pickLevel(game, 50, 106);
+	}
+
+	/** From the menu: play, the story button, then a tap at x, y on the level select. */
+	static HeadlessGame pickLevel(HeadlessGame game, int x, int y) {
+		game.click(400, 240);
+		game.step(120);
+		game.click(290, 170);
+		game.step(120);
+		game.click(x, y);
+		return game;
+	}
+
+	static Player player() {
+		return ((GameplayView) HeadlessGame.screen()).player;
+	}
+
+	/** Steps in real time while the player shows animation anim (0 spawn, 3 death: they run on the clock). */
+	static void await(HeadlessGame game, int anim) throws InterruptedException {
+		while (player().animation.currentAnimation == anim) {
+			Thread.sleep(20);
+			game.step(1);
+		}
+	}
+
+	/** Steps at the game's own pace (16 ms a step), for what animations time. */
+	static void play(HeadlessGame game, int steps) throws InterruptedException {
+		for (int i = 0; i < steps; i++) {
+			game.step(1);
+			Thread.sleep(16);
+		}
+	}
+
+	/** Scrolls the map so that the runner stands over map column c. */
+	static void skipTo(int c) {
+		GameplayView.tileMap.setPosition(-(c * Display.tileSize - (int) player().positionX), 0);
+	}
+
+	/** Help picture off by a key, then waits out the spawn. */
+	static void startRun(HeadlessGame game) throws InterruptedException {
+		game.step(2);
+		game.key(66);
+		await(game, 0);
+	}
+
+	@Test
+	void levelOneLoadsRunsFlipsAttacksAndCompletes() throws InterruptedException {
+		HeadlessGame game = levelOne();
+		assertEquals(204, GameplayView.gameState, "loading bar");
+		game.step(2);
+		assertEquals(207, GameplayView.gameState, "help picture");
+		game.key(66);
+		assertEquals(201, GameplayView.gameState);
+		await(game, 0);
+		game.step(30);
+		Player p = player();
+		assertTrue(GameplayView.tileMap.offsetX > 200, "the map scrolls");
+		assertTrue(Player.onPlatform && p.positionY > 300 && p.velocityY > 0, "runs on the floor");
+
+		game.key(66);
+		game.step(20);
+		assertTrue(Player.onPlatform && p.positionY < 120 && p.velocityY < 0, "runs on the ceiling");
+		game.click(200, 300);
+		game.step(20);
+		assertTrue(Player.onPlatform && p.positionY > 300, "a click on the left half flips back");
+
+		game.click(600, 300);
+		assertEquals(4, p.animation.currentAnimation, "a click on the right half attacks");
+		Thread.sleep(550);
+		game.step(1);
+		game.key(22);
+		assertEquals(4, p.animation.currentAnimation, "an arrow attacks");
+
+		skipTo(440);
+		game.step(200);
+		assertEquals(205, GameplayView.gameState, "level complete");
+		game.step(1);
+		assertEquals("2", Analytics.get("unlockedLevels", null));
+
+		game.click(400, 168);
+		game.step(3);
+		assertEquals(2, GameManager.loadCount);
+		assertEquals(201, GameplayView.gameState, "level 2 runs");
+	}
+}
