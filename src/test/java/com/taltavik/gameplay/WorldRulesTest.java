@@ -57,7 +57,7 @@ class WorldRulesTest {
 		assertEquals(10 * step, GameplayView.pendingDistance, 1e-4, "no slower than the band");
 		GameplayView.pendingDistance = start;
 
-		GameObject enemy = spawn(42, 560, 374);
+		GameObject enemy = spawn(42, 500, 374);
 		game.step(10);
 		game.key(22);
 		play(game, 30);
