@@ -34,14 +34,14 @@ class AboutScreenTest {
 		assertEquals(start - 10 + 50, about.scrollY);
 		game.app.touchUp(400, 200, 0, 0);
 
-		// 84 credit and version rows of 24 px: at -2016 the text starts again from the bottom
+		// 84 credit and version rows of 18 px: at -1512 the text starts again from the bottom
 		int lowest = about.scrollY;
 		for (int i = 0; i < 3000 && about.scrollY <= lowest; i++) {
 			lowest = about.scrollY;
 			game.step(1);
 		}
 		assertEquals(480, about.scrollY);
-		assertEquals(-2015, lowest);
+		assertEquals(-1511, lowest);
 
 		game.click(40, 456);
 		assertTrue(HeadlessGame.screen() instanceof MainMenu);
