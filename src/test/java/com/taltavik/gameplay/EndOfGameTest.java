@@ -1,6 +1,7 @@
 package com.taltavik.gameplay;
 
 import com.taltavik.game.GameManager;
+import com.taltavik.game.Point2D;
 import com.taltavik.input.HeadlessGame;
 import org.junit.jupiter.api.Test;
 
@@ -11,9 +12,13 @@ class EndOfGameTest {
 
 	@Test
 	void finishingTheLastLevelShowsTheEndThenTheMenu() throws InterruptedException {
-		HeadlessGame game = levelOne();
+		HeadlessGame game = LevelSelectScreenTest.menuWithUnlocked(54);
+		LevelSelectScreen select = LevelSelectScreenTest.openLevelSelect(game);
+		LevelSelectScreenTest.hold(game, 760, 456, 400);
+		Point2D last = select.blockPositions[54];
+		game.click((int) last.x + 10, (int) last.y + 10);
 		startRun(game);
-		GameManager.loadCount = 54;
+		assertEquals(54, GameManager.loadCount);
 		skipTo(440);
 		game.step(200);
 		assertEquals(208, GameplayView.gameState, "the end picture");

@@ -32,7 +32,7 @@ class LevelSelectScreenTest {
 	}
 
 	/** A game at the menu whose saved progress has the given number of levels unlocked. */
-	private static HeadlessGame menuWithUnlocked(int levels) {
+	static HeadlessGame menuWithUnlocked(int levels) {
 		HeadlessGame.start(false);
 		Analytics.save("unlockedLevels", String.valueOf(levels));
 		HeadlessGame game = HeadlessGame.start(true);
@@ -43,7 +43,7 @@ class LevelSelectScreenTest {
 	}
 
 	/** Play, then the story button; the menu figure runs off before the level select opens. */
-	private static LevelSelectScreen openLevelSelect(HeadlessGame game) {
+	static LevelSelectScreen openLevelSelect(HeadlessGame game) {
 		game.click(400, 240);
 		game.step(80);
 		game.click(400, 200);
@@ -89,7 +89,7 @@ class LevelSelectScreenTest {
 	}
 
 	/** Holds a press at x, y for the given number of steps. */
-	private static void hold(HeadlessGame game, int x, int y, int steps) {
+	static void hold(HeadlessGame game, int x, int y, int steps) {
 		game.app.touchDown(x, y, 0, 0);
 		game.step(steps);
 		game.app.touchUp(x, y, 0, 0);

@@ -11,10 +11,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class RatePromptTest {
 
-	/** Finishes the running level 1 as level 5 and comes back to its level-complete screen. */
-	static void completeAsLevelFive(HeadlessGame game) throws InterruptedException {
+	/** Finishes the running level 5 and comes back to its level-complete screen. */
+	static void completeLevelFive(HeadlessGame game) throws InterruptedException {
 		await(game, 0);
-		GameManager.loadCount = 5;
+		assertEquals(5, GameManager.loadCount);
 		skipTo(440);
 		game.step(200);
 		assertEquals(205, GameplayView.gameState);
@@ -32,10 +32,11 @@ class RatePromptTest {
 
 	@Test
 	void theStarsAskOnceAndEachAnswerIsSaved() throws InterruptedException {
-		HeadlessGame game = levelOne();
+		// level 5 is the middle of the second column
+		HeadlessGame game = pickLevel(LevelSelectScreenTest.menuWithUnlocked(5), 200, 249);
 		startRun(game);
 
-		completeAsLevelFive(game);
+		completeLevelFive(game);
 		assertFalse(restartResponds(game), "stars and submit shown");
 		game.click(490, 270);
 		game.click(400, 320);
@@ -43,11 +44,11 @@ class RatePromptTest {
 		assertEquals("appRated", Analytics.get("rateApp", null));
 		assertTrue(restartResponds(game));
 
-		completeAsLevelFive(game);
+		completeLevelFive(game);
 		assertTrue(restartResponds(game), "not asked again");
 
 		forgetTheAnswer();
-		completeAsLevelFive(game);
+		completeLevelFive(game);
 		game.click(355, 270);
 		game.click(400, 320);
 		assertEquals(2003, game.dialogId, "2 stars: thank you");
@@ -56,7 +57,7 @@ class RatePromptTest {
 		assertTrue(restartResponds(game));
 
 		forgetTheAnswer();
-		completeAsLevelFive(game);
+		completeLevelFive(game);
 		game.key(67);
 		assertEquals("appCancelled", Analytics.get("rateApp", null), "back dismisses");
 		assertTrue(restartResponds(game));

@@ -96,5 +96,17 @@ class StoryLevelTest {
 		game.step(3);
 		assertEquals(2, GameManager.loadCount);
 		assertEquals(201, GameplayView.gameState, "level 2 runs");
+
+		await(game, 0);
+		skipTo(440);
+		game.step(200);
+		game.key(31);
+		game.step(200);
+		assertEquals(205, GameplayView.gameState, "level 2 complete, after its checkpoint prompt");
+		game.click(400, 168);
+		game.step(3);
+		assertEquals(3, GameManager.loadCount);
+		assertEquals(3, GameplayView.tileMap.backgroundIndex);
+		assertEquals(201, GameplayView.gameState, "level 3 runs");
 	}
 }
