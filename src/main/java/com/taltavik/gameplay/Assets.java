@@ -11,8 +11,8 @@ import com.taltavik.input.ResourceLoader;
 import java.io.IOException;
 
 /**
- * Static image holders shared across screens. The load methods fill them and unload drops the
- * references.
+ * Static image holders shared across screens. The load methods fill them, and unload disposes the
+ * textures and drops the references.
  */
 public class Assets {
 	
@@ -68,6 +68,8 @@ public class Assets {
 
 	//tileMap
 	public static void loadTileMap() {
+		dispose(tileFrames);
+		dispose(decorationFrames);
 		Assets.tileFrames = null;
 		// Tile sheet split into 36 frames in one row, and the decoration sheet into 7.
 		Assets.tileFrames = GameImage.splitFrames(new GameImage("/images/gameworld/tiles/tiles.png"), 0, 0, 36, 1);
@@ -146,10 +148,21 @@ public class Assets {
 	}
 	
 	/**
-	 * Only drops references and disposes nothing. The jump tiles, decorations, jump effects, menu
-	 * buttons and rank icon stay loaded.
+	 * Disposes what loadSprites and loadEnemySprites loaded, the tiles and the dialog atlas, then drops
+	 * references. The jump tiles, decorations, jump effects, menu buttons and rank icon keep their
+	 * references; the next loadSprites replaces them.
 	 */
 	public static void unload() {
+		for (GameImage[] frames : new GameImage[][] { tileFrames, decorationFrames, coinFrames, coinEffectFrames, brickFrames,
+				districtableBrickFrames, enemyStandFrames, enemyAttackFrames, enemyDieFrames, jumpEffectFrames, wheelFrames,
+				speedUpBrickFrames, speedUpBrickFramesAlt }) {
+			dispose(frames);
+		}
+		dispose(levelCompleteFlag, checkpointFlag, backButtonImage, pauseButton, checkpointIcon, resumeButton, restartButton,
+				quitButton, nextButton, jumpTileSprite, jumpTileOpenSprite, showRankIcon);
+		if (dialogAtlas != null) {
+			dialogAtlas.dispose();
+		}
 		// other
 		checkpointFlag = null;
 		wheelFrames = null;
@@ -182,5 +195,19 @@ public class Assets {
 		dialogAtlas = null;
 		dialogSkeleton = null;
 		tileFrames = null;
+	}
+
+	/**
+	 * Disposes the textures of the images given; frames split from one sheet share its texture, and
+	 * disposing a texture again does nothing.
+	 */
+	private static void dispose(GameImage... images) {
+		if (images != null) {
+			for (GameImage image : images) {
+				if (image != null) {
+					(image instanceof ResourceLoader ? ((ResourceLoader) image).image : image).dispose();
+				}
+			}
+		}
 	}
 }

@@ -369,7 +369,7 @@ public class GameplayView extends GameScreen{
 
                 // Runs once per level complete, since playing frames re-arm rescuePromptState to
                 // 100. Focus starts on Next.
-                if (!GameManager.isLoadingComplete && !AppFlow.isBusy() && rescuePromptState==100)
+                if (GameManager.isLoadingComplete && !AppFlow.isBusy() && rescuePromptState==100)
                 {
                     MainMenu.initialized = true;
                     MainMenu.menuState = 25;
@@ -1672,7 +1672,8 @@ public class GameplayView extends GameScreen{
         levelMusicStarted = false;
         levelLoadState = 100;
 
-        mapLayer.image=null;
+        if(mapLayer!=null)
+            mapLayer.image=null;
         mapLayer=null;
         Assets.unload();
     }

@@ -17,11 +17,12 @@ import java.net.URLEncoder;
 
 /**
  * Screen 3. It submits the top score and downloads the global table on a background thread, which
- * writes the fields that paint reads.
+ * writes the fields that paint reads. The three state flags are volatile and set after the table,
+ * so paint sees a whole table once showingScores is set.
  */
 public class HighScoreScreen extends GameScreen implements Runnable {
 	private GameImage title;
-	private boolean connectionFailed;
+	private volatile boolean connectionFailed;
 	private String[] playerNames;
 	private String[] playerScores;
 	private String rank;
@@ -31,8 +32,8 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	private GameImage backButton;
 	private GameImage yesButton;
 	private GameImage noButton;
-	private boolean loading;
-	private boolean showingScores;
+	private volatile boolean loading;
+	private volatile boolean showingScores;
 	
 	
 	public HighScoreScreen() {
@@ -135,12 +136,12 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 
 	@Override
 	public void onPointerPressed(int pointer, int x, int y) {
-		// The back area matches the back button's size in the bottom-left corner. The yes area in
-		// the bottom-right is live only while connectionFailed is set.
+		// The back area matches the back button's size in the bottom-left corner. The yes area, the yes
+		// button's size in the bottom-right, is live only while connectionFailed is set.
 		if ((x > 0 && x < this.backButton.getWidth()) && (y > (GameManager.screenHeight-this.backButton.getHeight()) && y < GameManager.screenHeight)) { //BACK
 			this.goBack();
 		}
-		else if (this.connectionFailed && (x > GameManager.screenWidth -this.backButton.getWidth() && x < GameManager.screenWidth ) && (y > (GameManager.screenHeight-this.backButton.getHeight()) && y < GameManager.screenHeight)) { //YES
+		else if (this.connectionFailed && (x > GameManager.screenWidth -this.yesButton.getWidth() && x < GameManager.screenWidth ) && (y > (GameManager.screenHeight-this.yesButton.getHeight()) && y < GameManager.screenHeight)) { //YES
 			this.retry();
 		}
 	}
@@ -150,9 +151,9 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	 */
 	private void retry() {
 		MainMenu.playClickSound();
-		this.fetchScores();
 		this.loading = true;
 		this.connectionFailed = false;
+		this.fetchScores();
 		Logger.log("Retry...");
 	}
 	

@@ -215,6 +215,7 @@ public class MainMenu extends GameScreen {
                             moreMenuClosing = false;
                             moreMenuOpen = false;
                             if (pendingScore) {
+                                pendingScore = false;
                                 moreSlideDone = true;
                             }
                         }

@@ -65,7 +65,7 @@ public class MenuNinja extends GameObject {
         } else {
             positionX2 = (int) (GameplayView.barFillWidth + bounds.getWidth());
         }
-        if (bounds.x + positionX2 > GameManager.screenWidth) {
+        if (parentMenu != null && bounds.x + positionX2 > GameManager.screenWidth) {
             // The stage and bar fill are reset before startGame() is called.
             MainMenu.unlockStage = 0;
             GameplayView.barFillWidth = 0;

@@ -107,7 +107,7 @@ public class Player  extends GameObject{
         // both animations by the same currentAnimation and frameIndex.
         ResourceLoader[][] f = animation.frames;
         for (int i = 0; i < animation.frames.length; i++) {
-            secondaryAnimation.setFrames(ResourceLoader.flipFrames(ResourceLoader.flipFrames(f[i])), animation.durations[i]);
+            secondaryAnimation.setFrames(ResourceLoader.flipFrames(f[i]), animation.durations[i]);
         }
     }
 
@@ -404,6 +404,8 @@ public class Player  extends GameObject{
         level = null;
         animation.release();
         animation = null;
+        secondaryAnimation.release();
+        secondaryAnimation = null;
     }
 
     public void resetState() {

@@ -325,7 +325,7 @@ public class TargetLock
 		// An offscreen pick is reached by swiping toward it. direction is -1 when pending is left
 		// of current. A swipe already in progress is not restarted.
 		if(pending!=null && !isOnScreen(pending) && !switchActive ){
-			if(current.getX()>pending.getX())
+			if((current!=null?current.getX():GameManager.screenWidth/2)>pending.getX())
 				direction=-1;
 			else direction=1;
 			startSwitch();}

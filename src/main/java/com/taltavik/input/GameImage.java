@@ -63,6 +63,13 @@ public class GameImage {
 		return copy;
 	}
 
+	/** A copy sharing the texture, upside down. */
+	GameImage upsideDown() {
+		GameImage copy = mirrored();
+		copy.region.flip(true, true);
+		return copy;
+	}
+
 	/** Draws image with its top-left at x, y. An animation frame draws its image at its offset. */
 	public static void draw(PolygonSpriteBatch batch, GameImage image, int x, int y) {
 		drawImage(batch, image, (float) x, (float) y);

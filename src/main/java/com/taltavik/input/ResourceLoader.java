@@ -50,12 +50,12 @@ public class ResourceLoader extends GameImage {
 		return reversed;
 	}
 
-	/** Copies of the frames mirrored horizontally within their boxes, sharing their textures. */
+	/** Copies of the frames turned upside down within their boxes, sharing their textures. */
 	public static ResourceLoader[] flipFrames(ResourceLoader[] frames) {
 		ResourceLoader[] flipped = new ResourceLoader[frames.length];
 		for (int i = 0; i < frames.length; i++) {
 			ResourceLoader f = frames[i];
-			flipped[i] = frame(f.image.mirrored(), f.width - f.offsetX - f.image.getWidth(), f.offsetY, f.width, f.height);
+			flipped[i] = frame(f.image.upsideDown(), f.offsetX, f.height - f.offsetY - f.image.getHeight(), f.width, f.height);
 		}
 		return flipped;
 	}

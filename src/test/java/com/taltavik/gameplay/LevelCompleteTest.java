@@ -1,5 +1,6 @@
 package com.taltavik.gameplay;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.taltavik.game.GameManager;
 import com.taltavik.input.Analytics;
 import com.taltavik.input.HeadlessGame;
@@ -22,8 +23,10 @@ class LevelCompleteTest {
 		await(game, 0);
 		skipTo(440);
 		game.step(200);
+		Texture coins = Assets.coinFrames[0].font;
 		game.click(400, 312);
 		assertTrue(HeadlessGame.screen() instanceof MainMenu, "quit");
+		assertEquals(0, coins.getTextureObjectHandle(), "the level's textures are disposed");
 
 		// Level 2 from the level select, finished, unlocks level 3 (a new view, so a new record).
 		game.step(1);

@@ -63,6 +63,15 @@ class MainMenuTest {
 		game.click(88, 440);
 		assertTrue(MainMenu.soundEnabled);
 
+		// play while more is open slides on once more has closed, and only that once
+		game.click(768, 448);
+		game.step(15);
+		game.click(400, 240);
+		game.step(80);
+		assertEquals(1, MainMenu.phase);
+		game.click(40, 456);
+		game.step(80);
+
 		game.click(768, 448);
 		game.step(15);
 		drawn = frame(game);
@@ -74,6 +83,8 @@ class MainMenuTest {
 		drawn = frame(game);
 		assertTrue(drawn.contains("images/gui/menu/moreMenu.png@736,416"), drawn.toString());
 		assertFalse(drawn.toString().contains("help.png"), drawn.toString());
+		game.step(80);
+		assertEquals(0, MainMenu.phase);
 
 		final boolean[] exited = { false };
 		final Application app = Gdx.app;

@@ -1,5 +1,8 @@
 package com.taltavik.gameplay;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.taltavik.game.Display;
 import com.taltavik.game.GameManager;
 import com.taltavik.input.Analytics;
@@ -51,6 +54,20 @@ class StoryLevelTest {
 		GameplayView.tileMap.setPosition(-(c * Display.tileSize - (int) player().positionX), 0);
 	}
 
+	/** Draws a frame; true when the runner's image was flipped vertically, as upright images are on the y-down screen. */
+	static boolean drawnFlipY(HeadlessGame game, Player p) {
+		boolean[] flipY = new boolean[1];
+		game.app.spriteBatch = new PolygonSpriteBatch() {
+			@Override
+			public void draw(TextureRegion region, float x, float y) {
+				if (region.getTexture() == p.animation.frames[p.animation.currentAnimation][p.animation.frameIndex].image.font) flipY[0] = region.isFlipY();
+				super.draw(region, x, y);
+			}
+		};
+		game.step(1);
+		return flipY[0];
+	}
+
 	/** Help picture off by a key, then waits out the spawn. */
 	static void startRun(HeadlessGame game) throws InterruptedException {
 		game.step(2);
@@ -71,10 +88,12 @@ class StoryLevelTest {
 		Player p = player();
 		assertTrue(GameplayView.tileMap.offsetX > 200, "the map scrolls");
 		assertTrue(Player.onPlatform && p.positionY > 300 && p.velocityY > 0, "runs on the floor");
+		assertTrue(drawnFlipY(game, p), "drawn upright");
 
 		game.key(66);
 		game.step(20);
 		assertTrue(Player.onPlatform && p.positionY < 120 && p.velocityY < 0, "runs on the ceiling");
+		assertFalse(drawnFlipY(game, p), "drawn upside down");
 		game.click(200, 300);
 		game.step(20);
 		assertTrue(Player.onPlatform && p.positionY > 300, "a click on the left half flips back");
@@ -91,11 +110,14 @@ class StoryLevelTest {
 		assertEquals(205, GameplayView.gameState, "level complete");
 		game.step(1);
 		assertEquals("2", Analytics.get("unlockedLevels", null));
+		assertEquals(25, MainMenu.menuState, "keys start on Next");
 
+		Texture tiles = Assets.decorationFrames[0].font;
 		game.click(400, 168);
 		game.step(3);
 		assertEquals(2, GameManager.loadCount);
 		assertEquals(201, GameplayView.gameState, "level 2 runs");
+		assertEquals(0, tiles.getTextureObjectHandle(), "level 1's tiles are disposed");
 
 		await(game, 0);
 		skipTo(440);
