@@ -87,7 +87,7 @@ public class GameManager {
     public static GameScreen currentCanvas;
     public static int lastTouchedIndex;
     public static boolean hasUuid;
-    public static String keyBuffer;
+    public static String keyBuffer = "";
     public static String uuid;
 
     public static int maxUnlockedLevel;
@@ -217,8 +217,8 @@ public class GameManager {
     }
 
     /**
-     * Draw order is canvas GUI, then children in list order, then the ad banner, then the popup
-     * overlay, so the overlay ends up on top.
+     * Draw order is canvas GUI, then children in list order, then the target ring, then the ad
+     * banner, then the popup overlay, so the overlay ends up on top.
      */
     public void paintGUI(PolygonSpriteBatch polygonSpriteBatch)
     {
@@ -230,6 +230,7 @@ public class GameManager {
                     lastPaintTime = AppFlow.currentTime();
                     currentCanvas.paintGUI(polygonSpriteBatch);
                     paintChildren(polygonSpriteBatch);
+                    TargetLock.render(polygonSpriteBatch);
                     try{
                         if(!GameController.adsDisabled){
                             AdBanner.paint(polygonSpriteBatch);
@@ -560,7 +561,7 @@ public class GameManager {
 
                         for (int i = currentCanvas.children.size() - 1; i >= 0; i--) {
 
-                            currentCanvas.children.get(currentCanvas.children.size() - 1).onPointerReleased(id, x, y);
+                            currentCanvas.children.get(i).onPointerReleased(id, x, y);
 
                         }
 

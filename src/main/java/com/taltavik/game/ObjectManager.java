@@ -174,8 +174,10 @@ public class ObjectManager{
         for(int i = 0;i < objects.size();i++){
             GameObject obj = (GameObject) objects.elementAt(i);
             // Objects of type 1 are kept however far left they move.
-            if(obj.positionX < -30 && obj.objectType != 1)
+            if(obj.positionX < -30 && obj.objectType != 1){
                 objects.removeElementAt(i);
+                i--;
+            }
         }
     }
 

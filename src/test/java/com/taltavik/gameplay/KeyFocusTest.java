@@ -1,5 +1,6 @@
 package com.taltavik.gameplay;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
@@ -28,12 +29,21 @@ class KeyFocusTest {
 	static class DrawnBatch extends PolygonSpriteBatch {
 		final List<String> files = new ArrayList<>();
 		final List<float[]> boxes = new ArrayList<>();
+		/** Plain texture rectangles (fills and ring edges): centre x and height. */
+		final List<float[]> rects = new ArrayList<>();
 
 		@Override
 		public void begin() {
 			files.clear();
 			boxes.clear();
+			rects.clear();
 			super.begin();
+		}
+
+		@Override
+		public void draw(Texture texture, float x, float y, float width, float height) {
+			rects.add(new float[] { x + width / 2, height });
+			super.draw(texture, x, y, width, height);
 		}
 
 		@Override
@@ -124,6 +134,18 @@ class KeyFocusTest {
 		assertRingOn("back.png");
 		key(ENTER, 2);
 		assertTrue(HeadlessGame.screen() instanceof MainMenu);
+	}
+
+	/** GameManager keeps flags set before it starts; paintGUI's error-catching one draws the ring too. */
+	@Test
+	void ringIsDrawnWithPaintGuiErrorCatchingOn() {
+		GameManager.stateEnabled = new boolean[17];
+		GameManager.stateEnabled[GameManager.STATE_PAINT_GUI] = true;
+		start();
+		key(DOWN, 1);
+		float x = TargetLock.current.getX();
+		assertTrue(batch.rects.stream().anyMatch(r -> r[1] == 3 && Math.abs(r[0] - x) < 1), "no ring edge at x " + x);
+		GameManager.stateEnabled[GameManager.STATE_PAINT_GUI] = false;
 	}
 
 	@Test
