@@ -2,6 +2,7 @@ package com.taltavik.input;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,6 +50,7 @@ public class AssetLoader {
 				}
 			}
 		}
+		inputStream.close();
 		return byteGrid;
 	}
 
@@ -61,10 +63,13 @@ public class AssetLoader {
 		String str = "";
 		byte[] bytes;
 		InputStream inputStream = Gdx.files.internal(fileName).read();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		while (null != (bytes = readChunk(inputStream))) {
-			// Each chunk is decoded on its own using the default charset.
-			str += new String(bytes);
+			out.write(bytes, 0, bytes.length);
 		}
+		inputStream.close();
+		// Decoded at once using the default charset, so no character is split between chunks.
+		str = new String(out.toByteArray());
 
 		return str;
 	}

@@ -106,8 +106,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 	@Override
 	public void create() {
 		GameApp.threadId = Thread.currentThread().getId();
-		controllerAdapter = new GdxControllerAdapter(this);
 		Controllers.removeListener(controllerAdapter);// in case game restarted we don't want to add the listener twice
+		controllerAdapter = new GdxControllerAdapter(this);
 		Controllers.addListener(controllerAdapter);
 		listenerAttached = true;
 
@@ -515,10 +515,10 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		engine.pointerPressed(pointer, screenx, screeny);
 
 		if (inputScene != null) {
-			// The press comes before the move so that inputScene sees the position at press time.
-			// touchUp moves first so the release happens at the final position.
-			inputScene.pointerDown(pointer);
+			// The move comes before the press so that inputScene sees the touched position at press
+			// time, as touchUp moves first so the release happens at the final position.
 			inputScene.pointerMoved(pointer,screenx, screeny);
+			inputScene.pointerDown(pointer);
 
 		}
 		return true;

@@ -223,6 +223,9 @@ public class GdxControllerAdapter implements ControllerListener {
 				handled = true;
 			}
 		} else if (action != InputAction.NO_ACTION) {
+			// A flick to the other side releases the held move first.
+			if (moveState != InputAction.NO_ACTION && moveState != action)
+				app.keyUp(moveState.code);
 			app.keyDown(action.code);
 			moveState = action;
 			handled = true;
@@ -249,6 +252,8 @@ public class GdxControllerAdapter implements ControllerListener {
 				handled = true;
 			}
 		} else if (action != InputAction.NO_ACTION) {
+			if (actionState != InputAction.NO_ACTION && actionState != action)
+				app.keyUp(actionState.code);
 			app.keyDown(action.code);
 			actionState = action;
 			handled = true;
@@ -316,14 +321,15 @@ public class GdxControllerAdapter implements ControllerListener {
 		InputAction action = InputAction.NO_ACTION;
 
 		switch (value) {
-			// A centre event releases only one held action, the move first. A held vertical action
-			// waits for the next centre event. The stick handlers share moveState and actionState.
+			// A centre event releases both held actions, the move first. The stick handlers share
+			// moveState and actionState.
 			case center:
 				if (moveState != InputAction.NO_ACTION) {
 					app.keyUp(moveState.code);
 					moveState = InputAction.NO_ACTION;
 					handled = true;
-				} else if (actionState != InputAction.NO_ACTION) {
+				}
+				if (actionState != InputAction.NO_ACTION) {
 					app.keyUp(actionState.code);
 					actionState = InputAction.NO_ACTION;
 					handled = true;
@@ -344,6 +350,15 @@ public class GdxControllerAdapter implements ControllerListener {
 		}
 
 		if (action != InputAction.NO_ACTION) {
+			// A new direction first releases what the previous one held, also across a diagonal.
+			if (moveState != InputAction.NO_ACTION && moveState != action) {
+				app.keyUp(moveState.code);
+				moveState = InputAction.NO_ACTION;
+			}
+			if (actionState != InputAction.NO_ACTION && actionState != action) {
+				app.keyUp(actionState.code);
+				actionState = InputAction.NO_ACTION;
+			}
 			// The action is recorded before keyDown so that a later centre event or stick rest can
 			// release it.
 			if (action == InputAction.ACTION_UP || action == InputAction.ACTION_DOWN) {

@@ -156,9 +156,11 @@ class InputMappingTest {
 		adapter.axisMoved(pad, 0, 0.1f);
 		adapter.axisMoved(pad, 0, 0f);
 		assertEquals(Arrays.asList("down 117", "down 117", "up 117"), got());
+		// A flick from right to left past the dead zone releases right first.
+		adapter.axisMoved(pad, 0, 0.9f);
 		adapter.axisMoved(pad, 0, -0.6f);
 		adapter.axisMoved(pad, 0, -0.2f);
-		assertEquals(Arrays.asList("down 116", "up 116"), got());
+		assertEquals(Arrays.asList("down 117", "up 117", "down 116", "up 116"), got());
 		// Axis 1 acts past 0.9: up 114, down 115.
 		adapter.axisMoved(pad, 1, -0.8f);
 		assertTrue(got().isEmpty());
@@ -170,7 +172,7 @@ class InputMappingTest {
 
 		// The right stick's axes depend on the pad: 2 moves on a generic pad, acts on a
 		// PlayStation/USB pad and is ignored on an Xbox pad; 3 acts on a generic pad and moves on
-		// the others; 4 acts on an Xbox pad only.
+		// the others; 4 acts on an Xbox pad only. A new direction releases the held one.
 		Controller ps = pad("PLAYSTATION(R)3 Controller");
 		Controller xbox = pad("Xbox 360 Controller");
 		adapter.axisMoved(pad, 2, 1f);
@@ -181,7 +183,8 @@ class InputMappingTest {
 		adapter.axisMoved(xbox, 3, -1f);
 		adapter.axisMoved(xbox, 4, -1f);
 		adapter.axisMoved(pad, 4, 1f);
-		assertEquals(Arrays.asList("down 117", "down 115", "down 115", "down 117", "down 116", "down 114"), got());
+		assertEquals(Arrays.asList("down 117", "down 115", "down 115", "down 117", "up 117", "down 116", "up 115", "down 114"),
+				got());
 	}
 
 	@Test
@@ -199,12 +202,31 @@ class InputMappingTest {
 		// Diagonals do nothing; a centre with nothing held does nothing.
 		assertFalse(adapter.povMoved(pad, 0, PovDirection.northEast));
 		assertFalse(adapter.povMoved(pad, 0, PovDirection.center));
-		// Centre releases the move first, then the held action on the next centre.
+		// Rolled without a centre, directly or through a diagonal, a new direction releases the old.
 		adapter.povMoved(pad, 0, PovDirection.north);
+		adapter.povMoved(pad, 0, PovDirection.northEast);
 		adapter.povMoved(pad, 0, PovDirection.east);
+		adapter.povMoved(pad, 0, PovDirection.west);
 		adapter.povMoved(pad, 0, PovDirection.center);
-		assertEquals(Arrays.asList("down 114", "down 117", "up 117"), got());
+		assertEquals(Arrays.asList("down 114", "up 114", "down 117", "up 117", "down 116", "up 116"), got());
+		// Centre releases all that is held: the d-pad's action and the stick's move.
+		adapter.povMoved(pad, 0, PovDirection.north);
+		adapter.axisMoved(pad, 0, 0.8f);
 		adapter.povMoved(pad, 0, PovDirection.center);
-		assertEquals(Arrays.asList("up 114"), got());
+		assertEquals(Arrays.asList("down 114", "down 117", "up 117", "up 114"), got());
+	}
+
+	@Test
+	void anInputSceneSeesTheTouchWhereItIsPressed() {
+		List<String> seen = new ArrayList<>();
+		game.app.inputScene = new InputScene() {
+			int x, y;
+			public void update() { }
+			public void pointerDown(int pointer) { seen.add("down " + x + "," + y); }
+			public void pointerMoved(int pointer, int x, int y) { this.x = x; this.y = y; }
+			public void pointerUp(int pointer) { seen.add("up " + x + "," + y); }
+		};
+		game.click(100, 50);
+		assertEquals(Arrays.asList("down 100,50", "up 100,50"), seen);
 	}
 }
