@@ -323,7 +323,8 @@ public class TargetLock
 			factor++;
 		}
 		// An offscreen pick is reached by swiping toward it. direction is -1 when pending is left
-		// of current. A swipe already in progress is not restarted.
+		// of current, or of the screen centre with no current. A swipe already in progress is not
+		// restarted.
 		if(pending!=null && !isOnScreen(pending) && !switchActive ){
 			if((current!=null?current.getX():GameManager.screenWidth/2)>pending.getX())
 				direction=-1;
