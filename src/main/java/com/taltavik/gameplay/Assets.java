@@ -148,9 +148,9 @@ public class Assets {
 	}
 	
 	/**
-	 * Disposes what loadSprites and loadEnemySprites loaded, the tiles and the dialog atlas, then drops
-	 * references. The jump tiles, decorations, jump effects, menu buttons and rank icon keep their
-	 * references; the next loadSprites replaces them.
+	 * Disposes the textures of every load method and the dialog atlas, then drops references. The
+	 * jump tiles, decorations, jump effects, menu buttons and rank icon keep their references until
+	 * the next load replaces them.
 	 */
 	public static void unload() {
 		for (GameImage[] frames : new GameImage[][] { tileFrames, decorationFrames, coinFrames, coinEffectFrames, brickFrames,
