@@ -875,9 +875,9 @@ public class GameplayView extends GameScreen{
                     mapLayer.image = new GameImage(mapLayer.path);
 
                 gameState = 201;
-                SoundManager.loadSound(EventIds.eventB, 100, "/audio/gameplay/spawn.ogg", 1);
+                SoundManager.loadSound(EventIds.spawn, 100, "/audio/gameplay/spawn.ogg", 1);
                 if (MainMenu.soundEnabled) {
-                    SoundManager.stop(EventIds.eventB);
+                    SoundManager.play(EventIds.spawn);
                 }
                 break;
             case 208:
@@ -1299,8 +1299,8 @@ public class GameplayView extends GameScreen{
                     mapLayer.image = new GameImage(mapLayer.path);
 
                 gameState = 201;
-                SoundManager.loadSound(EventIds.eventB, 100, "/audio/gameplay/spawn.ogg", 1);
-                SoundManager.stop(EventIds.eventB);
+                SoundManager.loadSound(EventIds.spawn, 100, "/audio/gameplay/spawn.ogg", 1);
+                SoundManager.play(EventIds.spawn);
                 if(Player.spawnSound!=null && MainMenu.soundEnabled){
                     Player.spawnSound.play();
                 }
@@ -1453,7 +1453,7 @@ public class GameplayView extends GameScreen{
     @Override
     public void onResume() {
         if( MainMenu.soundEnabled) {
-            SoundManager.stop(EventIds.eventA);
+            SoundManager.play(EventIds.resume);
         }
 
     }

@@ -74,7 +74,7 @@ public class HoveringEnemy extends GameObject{
 		// Triggers once. Setting attachedIndex to 1 blocks repeat hits and stops a second
 		// startPoint being recorded.
 		if(gObj.objectType==0 && attachedIndex==99)
-		{ 	SoundManager.stop(EventIds.eventE);
+		{ 	SoundManager.play(EventIds.coin);
 			animation.setAnimation(1, false, 1);
 			instances.addElement(startPoint);
 			attachedIndex=1;
@@ -87,7 +87,7 @@ public class HoveringEnemy extends GameObject{
 	{
 		if(key == 1){
 			ObjectManager.removeRequested=true;
-			SoundManager.pause(EventIds.eventE);
+			SoundManager.pause(EventIds.coin);
 		}
 	}
 

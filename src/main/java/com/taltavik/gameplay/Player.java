@@ -190,7 +190,7 @@ public class Player  extends GameObject{
             case 207:
                 break;
             default:
-                SoundManager.play(EventIds.jump);
+                SoundManager.unload(EventIds.jump);
                 SoundManager.loadSound(EventIds.spawn, 100, "/audio/gameplay/spawn.ogg", 1);
                 if (MainMenu.soundEnabled) {
                     spawnSound.play();
@@ -353,7 +353,7 @@ public class Player  extends GameObject{
         switch (key) {
             case 0:
                 SoundManager.pause(EventIds.spawn);
-                SoundManager.play(EventIds.spawn);
+                SoundManager.unload(EventIds.spawn);
                 SoundManager.loadSound(EventIds.jump, 100, "/audio/gameplay/jump.ogg", 1);
 
                 // Key 0 starts the run at the level's start speed.
@@ -737,7 +737,7 @@ public class Player  extends GameObject{
         GameManager.isDebugBuild = false;
 
         width = 0;
-        SoundManager.stop(EventIds.restart);
+        SoundManager.play(EventIds.restart);
         // Started last so the grace period begins after the respawn.
         stunTimer.start();
 

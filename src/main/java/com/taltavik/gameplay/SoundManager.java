@@ -42,7 +42,7 @@ public class SoundManager {
 		}
 	}
 	
-	public static void play(Integer event){
+	public static void unload(Integer event){
 		if(MainMenu.soundEnabled && sounds != null) {
 			SoundEffect sound = (SoundEffect)sounds.remove(event);
 			if(sound != null)
@@ -51,7 +51,7 @@ public class SoundManager {
 		
 	}
 	
-	public static void stop(Integer event){
+	public static void play(Integer event){
 		if(MainMenu.soundEnabled && sounds != null) {
 			SoundEffect sound = (SoundEffect) sounds.get(event);
 			if(sound != null)
