@@ -16,7 +16,7 @@ public abstract class GameObject implements KeyHandler{
     public Animation2 animation;
     public Animation2 secondaryAnimation;
     public int attachedIndex = -1;
-    public boolean isHidden = false;
+    public boolean isUpsideDown = false;
     public Body bounds;
 
     public int index;

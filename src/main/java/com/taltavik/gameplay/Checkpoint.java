@@ -44,9 +44,9 @@ public class Checkpoint extends GameObject
 	public void place(int x, int y) {
 		positionX=Display.margin/2+x;
 		positionY=Display.margin+y;
-		// Hidden checkpoints go a margin up, level with the upside-down runner. Others are raised by
-		// half a frame height.
-		positionY=(isHidden?-Display.margin:-animation.getFrameHeight()/2)+positionY;	
+		// Upside-down checkpoints go a margin up, level with the upside-down runner. Others are
+		// raised by half a frame height.
+		positionY=(isUpsideDown?-Display.margin:-animation.getFrameHeight()/2)+positionY;	
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public class Checkpoint extends GameObject
 	{	int w=animation.getFrameWidth()/2;
 		int h=animation.getFrameHeight()/2;
 		GameImage img=animation.frames[animation.currentAnimation][animation.frameIndex];
-		// Hidden checkpoints are drawn flipped vertically.
-		float _scaleY = (isHidden?-scale:scale) ;
+		// Upside-down checkpoints are drawn flipped vertically.
+		float _scaleY = (isUpsideDown?-scale:scale) ;
 		GameImage.draw (p_aBatch, img, (int)positionX-w,(int)positionY -h, w, h, 
 				1f, _scaleY* 1.0f,  0f);
 	}
@@ -82,7 +82,7 @@ public class Checkpoint extends GameObject
 				GameplayView.checkpointX=GameplayView.tileMap.x;
 				GameplayView.checkpointY=GameplayView.tileMap.y;
 				if(((Player)gObj).animation.currentAnimation!=0){
-				GameplayView.pendingDistance=GameplayView.levelData.speed;
+				GameplayView.runSpeed=GameplayView.levelData.speed;
 					int height=GameController.largeFont.getLineHeight();
 					int width=GameController.largeFont.getStringWidth("Checkpoint saved");
 					// Centres the text on screen: x = screenWidth/2 - width/2.

@@ -111,21 +111,21 @@ public class GameplayView extends GameScreen{
         backPos =	new Point2D(GameManager.screenWidth - Assets.backButtonImage.getWidth() , 0);
         originPos = new Point2D(0, 0);
         // The pause menu stacks three buttons around the screen centre with a gap of a twentieth
-        // of the restart button's height, e.g. 5 px for a button 100 high. restartPos (resume)
-        // goes above and menuPos (quit) below.
+        // of the restart button's height, e.g. 5 px for a button 100 high. Restart sits at the
+        // centre, resume above and quit below.
         int padding = Assets.restartButton.getHeight()/20;
-        resumePos =	new Point2D(screenWidth/2 - Assets.restartButton.getWidth()/2	, 	screenHeight/2 - Assets.restartButton.getHeight()/2);
-        restartPos = new Point2D(screenWidth/2 - Assets.resumeButton.getWidth()/2	,	resumePos.y - padding - Assets.resumeButton.getHeight());
-        menuPos =	new Point2D(screenWidth/2 - Assets.quitButton.getWidth()/2	, 	padding + (resumePos.y + Assets.restartButton.getHeight()));
+        pauseRestartPos =	new Point2D(screenWidth/2 - Assets.restartButton.getWidth()/2	, 	screenHeight/2 - Assets.restartButton.getHeight()/2);
+        pauseResumePos = new Point2D(screenWidth/2 - Assets.resumeButton.getWidth()/2	,	pauseRestartPos.y - padding - Assets.resumeButton.getHeight());
+        pauseQuitPos =	new Point2D(screenWidth/2 - Assets.quitButton.getWidth()/2	, 	padding + (pauseRestartPos.y + Assets.restartButton.getHeight()));
         // The level-complete layout below uses a gap of a tenth of the quit button's width
         // instead.
         padding = Assets.quitButton.getWidth()/10;
 
 
 //LEVEL COMPLETE VIEW
-        levelCompleteMenuPos = new Point2D( GameManager.screenWidth/2  - Assets.restartButton.getWidth()/2, GameManager.screenHeight/2 - Assets.restartButton.getHeight()/2 );
-        levelCompleteNextPos = new Point2D( GameManager.screenWidth/2  - Assets.nextButton.getWidth()/2, levelCompleteMenuPos.y - padding - Assets.nextButton.getHeight() );
-        levelCompleteQuitPos = new Point2D( GameManager.screenWidth/2  - Assets.quitButton.getWidth()/2, padding + (levelCompleteMenuPos.y + Assets.restartButton.getHeight()) );
+        levelCompleteRestartPos = new Point2D( GameManager.screenWidth/2  - Assets.restartButton.getWidth()/2, GameManager.screenHeight/2 - Assets.restartButton.getHeight()/2 );
+        levelCompleteNextPos = new Point2D( GameManager.screenWidth/2  - Assets.nextButton.getWidth()/2, levelCompleteRestartPos.y - padding - Assets.nextButton.getHeight() );
+        levelCompleteQuitPos = new Point2D( GameManager.screenWidth/2  - Assets.quitButton.getWidth()/2, padding + (levelCompleteRestartPos.y + Assets.restartButton.getHeight()) );
         String levelString = "Level " + (GameManager.maxUnlockedLevel-1) + " complete";
 
         levelCompleteTextPos = new Point2D( GameManager.screenWidth/2  - GameController.largeFont.getWidth(levelString)/2, levelCompleteQuitPos.y + Assets.quitButton.getHeight()*1.5f + GameController.largeFont.getLineHeight()/2 );
@@ -133,15 +133,15 @@ public class GameplayView extends GameScreen{
         quitPos =		new Point2D(screenWidth - Assets.backButtonImage.getWidth()	, 	screenHeight - Assets.backButtonImage.getHeight());
 
         // GAME OVER VIEW
-        stagePos1 =		new Point2D(screenWidth * 8 / 100, screenHeight * 75 / 100);
-        stagePos2 =		new Point2D(stagePos1.x + Assets.restartButton.getWidth() + screenWidth * 2 / 100,
-                stagePos1.y);
-        stagePos3 = 	new Point2D(screenWidth - Assets.showRankIcon.getWidth() - screenWidth * 2 / 100,
+        gameOverRetryPos =		new Point2D(screenWidth * 8 / 100, screenHeight * 75 / 100);
+        gameOverQuitPos =		new Point2D(gameOverRetryPos.x + Assets.restartButton.getWidth() + screenWidth * 2 / 100,
+                gameOverRetryPos.y);
+        gameOverRankPos = 	new Point2D(screenWidth - Assets.showRankIcon.getWidth() - screenWidth * 2 / 100,
                 screenHeight * 10 / 100);
 
-        // Name and score texts are centred on half of stagePos3.x, the middle of the area left of
-        // the rank icon. Each row sits two line spacings below the last.
-        nameBasePos =			new Point2D(stagePos3.x/2.0f, screenHeight * 0.1f);
+        // Name and score texts are centred on half of gameOverRankPos.x, the middle of the area
+        // left of the rank icon. Each row sits two line spacings below the last.
+        nameBasePos =			new Point2D(gameOverRankPos.x/2.0f, screenHeight * 0.1f);
         nameY =					nameBasePos.y + GameController.largeFont.lineSpacing + GameController.largeFont.lineSpacing;
         tapY =					nameY + GameController.normalFont.lineSpacing + GameController.normalFont.lineSpacing;
         scoreLabelY =			tapY + GameController.normalFont.lineSpacing  +GameController.largeFont.lineSpacing*2;
@@ -271,12 +271,12 @@ public class GameplayView extends GameScreen{
                                     break;
                             }
 
-                            // Example: pendingDistance 2.4 at multiplier 1.0 gives 2 steps and
+                            // Example: runSpeed 2.4 at multiplier 1.0 gives 2 steps and
                             // carries 0.4. The carry grows to 0.8, then to 1.2 on the third frame,
                             // which adds one step (3 that frame) and keeps 0.2. The test is
                             // strict, so a carry of exactly 1.0 waits one more frame.
-                            frameSteps = (int)(pendingDistance * speedMultiplier);
-                            fractionalSteps += pendingDistance * speedMultiplier - frameSteps;
+                            frameSteps = (int)(runSpeed * speedMultiplier);
+                            fractionalSteps += runSpeed * speedMultiplier - frameSteps;
 
                             // carry the accumulated fractional movement into whole steps
                             if (fractionalSteps > 1.0f) {
@@ -308,10 +308,10 @@ public class GameplayView extends GameScreen{
                 return;
             case 202:
                 // Runs once per pause: menuAnimState stays -1 until a playing frame sets it back
-                // to 100. Focus starts on restartPos, which holds the resume button.
+                // to 100. Focus starts on the resume button.
                 if (!AppFlow.isBusy() && menuAnimState==100) {
                     Logger.log("Setting Position--------------");
-                    MainMenu.focusedButton = restartPos;
+                    MainMenu.focusedButton = pauseResumePos;
                     MainMenu.menuState = 12;
                     if (!AppFlow.isBusy()) {
                         MainMenu.initialized = true;
@@ -381,7 +381,7 @@ public class GameplayView extends GameScreen{
             case 206:
                 player.positionX += levelData.speed * speedMultiplier;
                 player.animation.setAnimation(1, false, -1);
-                pendingDistance = 0;
+                runSpeed = 0;
                 frameSteps = 0;
                 entityManager.update();
                 player.update();
@@ -467,26 +467,23 @@ public class GameplayView extends GameScreen{
             case 202:
                 TargetLock.clearTargets();
                 TargetLock.uncenter();
-                // Names and images are crossed: resumePos shows the restart button and restartPos
-                // shows the resume button. Paint, onMenuTouch and the menuState focus cycle all
-                // use this pairing, so change them together.
-                resumePos.setImage(Assets.restartButton, true);
-                resumePos.setSpeed(30f);
-                restartPos.setImage(Assets.resumeButton, true);
-                restartPos.setSpeed(30f);
-                menuPos.setImage(Assets.quitButton, true);
-                menuPos.setSpeed(20f);
+                pauseRestartPos.setImage(Assets.restartButton, true);
+                pauseRestartPos.setSpeed(30f);
+                pauseResumePos.setImage(Assets.resumeButton, true);
+                pauseResumePos.setSpeed(30f);
+                pauseQuitPos.setImage(Assets.quitButton, true);
+                pauseQuitPos.setSpeed(20f);
 
-                TargetLock.addPoint(resumePos);
-                TargetLock.addPoint(restartPos);
-                TargetLock.addPoint(menuPos);
+                TargetLock.addPoint(pauseRestartPos);
+                TargetLock.addPoint(pauseResumePos);
+                TargetLock.addPoint(pauseQuitPos);
                 soundTogglePos.setImage(soundOnImage, true);
                 soundTogglePos.setSpeed(30f);
                 TargetLock.addPoint(soundTogglePos);
                 // Targets are rebuilt every frame, but aimAt runs only on the first frame after
                 // needsRedraw is set, not on every frame.
                 if(needsRedraw){
-                    TargetLock.aimAt(restartPos);
+                    TargetLock.aimAt(pauseResumePos);
                     needsRedraw =false;
                 }
 
@@ -497,21 +494,21 @@ public class GameplayView extends GameScreen{
                     case 1:
                         TargetLock.clearTargets();
                         TargetLock.uncenter();
-                        stagePos1.setImage(Assets.restartButton, true);
-                        stagePos1.setSpeed(30f);
-                        stagePos2.setImage(Assets.quitButton, true);
-                        stagePos2.setSpeed(30f);
-                        stagePos3.setImage(Assets.showRankIcon, true);
-                        stagePos3.setSpeed(60f);
+                        gameOverRetryPos.setImage(Assets.restartButton, true);
+                        gameOverRetryPos.setSpeed(30f);
+                        gameOverQuitPos.setImage(Assets.quitButton, true);
+                        gameOverQuitPos.setSpeed(30f);
+                        gameOverRankPos.setImage(Assets.showRankIcon, true);
+                        gameOverRankPos.setSpeed(60f);
                         nameBasePos.setSize(200, 40, true);
                         nameBasePos.offsetX = -15;
                         nameBasePos.offsetY = 70;
-                        TargetLock.addPoint(stagePos1);
-                        TargetLock.addPoint(stagePos2);
-                        TargetLock.addPoint(stagePos3);
+                        TargetLock.addPoint(gameOverRetryPos);
+                        TargetLock.addPoint(gameOverQuitPos);
+                        TargetLock.addPoint(gameOverRankPos);
                         TargetLock.addPoint(nameBasePos);
                         if(needsRedraw){
-                            TargetLock.aimAt(stagePos1);
+                            TargetLock.aimAt(gameOverRetryPos);
                             needsRedraw = false;
                         }
                         return;
@@ -555,12 +552,12 @@ public class GameplayView extends GameScreen{
                     levelCompleteQuitPos.setSpeed(30f);
                     levelCompleteNextPos.setImage(Assets.nextButton, true);
                     levelCompleteNextPos.setSpeed(30f);
-                    levelCompleteMenuPos.setImage(Assets.restartButton, true);
-                    levelCompleteMenuPos.setSpeed(30f);
+                    levelCompleteRestartPos.setImage(Assets.restartButton, true);
+                    levelCompleteRestartPos.setSpeed(30f);
 
                     TargetLock.addPoint(levelCompleteQuitPos);
                     TargetLock.addPoint(levelCompleteNextPos);
-                    TargetLock.addPoint(levelCompleteMenuPos);
+                    TargetLock.addPoint(levelCompleteRestartPos);
 
                     if (needsRedraw) {
                         TargetLock.aimAt(levelCompleteNextPos);
@@ -613,9 +610,9 @@ public class GameplayView extends GameScreen{
             case 202:
 
                 GameImage.draw(batch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
-                GameImage.draw(batch, Assets.resumeButton, (int) restartPos.x, (int) restartPos.y);
-                GameImage.draw(batch, Assets.restartButton, (int) resumePos.x, (int) resumePos.y);
-                GameImage.draw(batch, Assets.quitButton, (int) menuPos.x, (int) menuPos.y);
+                GameImage.draw(batch, Assets.resumeButton, (int) pauseResumePos.x, (int) pauseResumePos.y);
+                GameImage.draw(batch, Assets.restartButton, (int) pauseRestartPos.x, (int) pauseRestartPos.y);
+                GameImage.draw(batch, Assets.quitButton, (int) pauseQuitPos.x, (int) pauseQuitPos.y);
 
                 if( MainMenu.soundEnabled)
                     GameImage.draw(batch, soundOnImage, (int)soundTogglePos.x, (int)soundTogglePos.y);
@@ -646,9 +643,9 @@ public class GameplayView extends GameScreen{
                         GameController.largeFont.draw("Your Score", batch, (int)(nameBasePos.x - GameController.largeFont.getWidth("Your Score")/2), (int)scoreLabelY);
                         GameController.normalFont.draw(((int)score)+"", batch, (int)(nameBasePos.x - GameController.normalFont.getWidth(((int)score)+"")/2), (int)scoreValueY);
 
-                        GameImage.draw(batch,Assets.restartButton, (int)stagePos1.x, (int)stagePos1.y);
-                        GameImage.draw(batch, Assets.quitButton, (int)stagePos2.x, (int)stagePos2.y);
-                        GameImage.draw(batch, Assets.showRankIcon, (int)stagePos3.x, (int)stagePos3.y);
+                        GameImage.draw(batch,Assets.restartButton, (int)gameOverRetryPos.x, (int)gameOverRetryPos.y);
+                        GameImage.draw(batch, Assets.quitButton, (int)gameOverQuitPos.x, (int)gameOverQuitPos.y);
+                        GameImage.draw(batch, Assets.showRankIcon, (int)gameOverRankPos.x, (int)gameOverRankPos.y);
                         return;
                 }
             }
@@ -669,7 +666,7 @@ public class GameplayView extends GameScreen{
                 GameImage.draw(batch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
 
                 GameImage.draw(batch, Assets.nextButton,  (int)levelCompleteNextPos.x, (int)levelCompleteNextPos.y);
-                GameImage.draw(batch, Assets.restartButton, (int)levelCompleteMenuPos.x, (int)levelCompleteMenuPos.y);
+                GameImage.draw(batch, Assets.restartButton, (int)levelCompleteRestartPos.x, (int)levelCompleteRestartPos.y);
                 GameImage.draw(batch, Assets.quitButton, (int)levelCompleteQuitPos.x, (int)levelCompleteQuitPos.y);
 
                 GameController.largeFont.draw("Level " + GameManager.loadCount + " completed", batch, (int)levelCompleteTextPos.x, (int)levelCompleteTextPos.y);
@@ -859,16 +856,16 @@ public class GameplayView extends GameScreen{
 
         switch (gameState){
             case 201:
-                onMenuKey(key);
+                onPlayKey(key);
             break;
             case 202:
-                onStageKey(key);
+                onMenuKey(key);
                 break;
             case 203:
-                onLevelCompleteKey(key);
+                onStatsKey(key);
                 break;
             case 205:
-                onStatsKey(key);
+                onLevelCompleteKey(key);
                 break;
             case 207:
                 if(mapLayer!=null)
@@ -929,7 +926,7 @@ public class GameplayView extends GameScreen{
         return  result;
     }
 
-    public void onMenuKey(int key) {
+    public void onPlayKey(int key) {
 
         // All keys, including the pause key, are ignored while Player.onPlatform is false.
         if (Player.onPlatform) {
@@ -979,8 +976,8 @@ public class GameplayView extends GameScreen{
                         default:
                             savedPlayerX  = (int)player.positionX;
                             savedPlayerY = (int)player.positionY;
-                            savedFacingRight = player.isHidden;
-                            InputEvents.spawnCollectible(savedPlayerX, savedPlayerY, savedFacingRight);
+                            savedUpsideDown = player.isUpsideDown;
+                            InputEvents.spawnCollectible(savedPlayerX, savedPlayerY, savedUpsideDown);
                             // Pre-decrement: with 3 checkpoints, "2" is recorded and 2 remain.
                             Analytics.record("checkpointCount", String.valueOf(--GameController.checkpointCount));
                             GameController.adsShown = false;
@@ -1001,7 +998,7 @@ public class GameplayView extends GameScreen{
      * The click sound plays for every key, handled or not. Keys 114 and 115 cycle focus in
      * opposite directions: 114 goes 12 → 15 → 14 → 12, and 115 goes 12 → 14 → 15 → 12.
      */
-    public void onStageKey(int key) {
+    public void onMenuKey(int key) {
 
         MainMenu.playClickSound();
         switch (key) {
@@ -1026,15 +1023,15 @@ public class GameplayView extends GameScreen{
             case 114:
                 switch (MainMenu.menuState) {
                     case 12:
-                        MainMenu.focusedButton = menuPos;
+                        MainMenu.focusedButton = pauseQuitPos;
                         MainMenu.menuState = 15;
                         break;
                     case 14:
-                        MainMenu.focusedButton = restartPos;
+                        MainMenu.focusedButton = pauseResumePos;
                         MainMenu.menuState = 12;
                         break;
                     case 15:
-                        MainMenu.focusedButton = resumePos;
+                        MainMenu.focusedButton = pauseRestartPos;
                         MainMenu.menuState = 14;
                         break;
                     default:
@@ -1044,15 +1041,15 @@ public class GameplayView extends GameScreen{
             case 115:
                 switch (MainMenu.menuState) {
                     case 12:
-                        MainMenu.focusedButton = resumePos;
+                        MainMenu.focusedButton = pauseRestartPos;
                         MainMenu.menuState = 14;
                         break;
                     case 14:
-                        MainMenu.focusedButton = menuPos;
+                        MainMenu.focusedButton = pauseQuitPos;
                         MainMenu.menuState = 15;
                         break;
                     case 15:
-                        MainMenu.focusedButton = restartPos;
+                        MainMenu.focusedButton = pauseResumePos;
                         MainMenu.menuState = 12;
                         break;
                     default:
@@ -1069,7 +1066,7 @@ public class GameplayView extends GameScreen{
      * Key 114 cycles 26 → 28 → 29 → 30 → 27 → 26, and 115 runs the reverse. Entering 29 leaves
      * focusedButton on the previous button.
      */
-    public void onLevelCompleteKey(int key) {
+    public void onStatsKey(int key) {
 
         switch (key) {
             case 103:
@@ -1097,7 +1094,7 @@ public class GameplayView extends GameScreen{
                 switch (MainMenu.menuState) {
                     case 26:
                         MainMenu.menuState = 28;
-                        MainMenu.focusedButton = stagePos2;
+                        MainMenu.focusedButton = gameOverQuitPos;
                         break;
                     case 27:
                         MainMenu.menuState = 26;
@@ -1108,11 +1105,11 @@ public class GameplayView extends GameScreen{
                         break;
                     case 29:
                         MainMenu.menuState = 30;
-                        MainMenu.focusedButton = stagePos3;
+                        MainMenu.focusedButton = gameOverRankPos;
                         break;
                     case 30:
                         MainMenu.menuState = 27;
-                        MainMenu.focusedButton = stagePos1;
+                        MainMenu.focusedButton = gameOverRetryPos;
                         break;
                     default:
                         break;
@@ -1122,11 +1119,11 @@ public class GameplayView extends GameScreen{
                 switch (MainMenu.menuState) {
                     case 26:
                         MainMenu.menuState = 27;
-                        MainMenu.focusedButton = stagePos1;
+                        MainMenu.focusedButton = gameOverRetryPos;
                         break;
                     case 27:
                         MainMenu.menuState = 30;
-                        MainMenu.focusedButton = stagePos3;
+                        MainMenu.focusedButton = gameOverRankPos;
                         break;
                     case 28:
                         MainMenu.menuState = 26;
@@ -1134,7 +1131,7 @@ public class GameplayView extends GameScreen{
                         break;
                     case 29:
                         MainMenu.menuState = 28;
-                        MainMenu.focusedButton = stagePos2;
+                        MainMenu.focusedButton = gameOverQuitPos;
                         break;
                     case 30:
                         MainMenu.menuState = 29;
@@ -1153,7 +1150,7 @@ public class GameplayView extends GameScreen{
      * Only key 115 moves focus, 25 → 24 → 23 → 25 (Next, restart, quit); key 103 activates the
      * focused one.
      */
-    public void onStatsKey(int key) {
+    public void onLevelCompleteKey(int key) {
 
         if (key == 115) {
             switch (MainMenu.menuState) {
@@ -1167,7 +1164,7 @@ public class GameplayView extends GameScreen{
                     break;
                 case 25:
                     MainMenu.menuState = 24;
-                    MainMenu.focusedButton = levelCompleteMenuPos;
+                    MainMenu.focusedButton = levelCompleteRestartPos;
                     break;
                 default:
                     break;
@@ -1288,7 +1285,7 @@ public class GameplayView extends GameScreen{
                     } else if (x > levelCompleteNextPos.x && x < levelCompleteNextPos.x + Assets.nextButton.getWidth() && y > levelCompleteNextPos.y && y < levelCompleteNextPos.y + Assets.nextButton.getHeight()) {
                         MainMenu.playClickSound();
                         checkFullGameUnlock();
-                    } else if (x > levelCompleteMenuPos.x && x < levelCompleteMenuPos.x + Assets.restartButton.getWidth() && y > levelCompleteMenuPos.y && y < levelCompleteMenuPos.y + Assets.restartButton.getHeight()) {
+                    } else if (x > levelCompleteRestartPos.x && x < levelCompleteRestartPos.x + Assets.restartButton.getWidth() && y > levelCompleteRestartPos.y && y < levelCompleteRestartPos.y + Assets.restartButton.getHeight()) {
                         MainMenu.playClickSound();
                         restartLevelFromStart();
                     }
@@ -1459,17 +1456,16 @@ public class GameplayView extends GameScreen{
     }
 
     /**
-     * restartPos carries the resume button, so a tap there resumes, and resumePos carries restart.
      * The sound toggle's box uses soundOnImage's size for both icons.
      */
     public void onMenuTouch(int x, int y) {
-        if (x > restartPos.x && x < restartPos.x + Assets.resumeButton.getWidth() && y > restartPos.y && y < restartPos.y + Assets.resumeButton.getHeight()) {
+        if (x > pauseResumePos.x && x < pauseResumePos.x + Assets.resumeButton.getWidth() && y > pauseResumePos.y && y < pauseResumePos.y + Assets.resumeButton.getHeight()) {
             resumeGame();
             MainMenu.playClickSound();
-        } else if (x > resumePos.x && x < resumePos.x + Assets.restartButton.getWidth() && y > resumePos.y && y < resumePos.y + Assets.restartButton.getHeight()) {
+        } else if (x > pauseRestartPos.x && x < pauseRestartPos.x + Assets.restartButton.getWidth() && y > pauseRestartPos.y && y < pauseRestartPos.y + Assets.restartButton.getHeight()) {
             retryLevel();
             MainMenu.playClickSound();
-        } else if (x > menuPos.x && x < menuPos.x + Assets.quitButton.getWidth() && y > menuPos.y && y < menuPos.y + Assets.quitButton.getHeight()) {
+        } else if (x > pauseQuitPos.x && x < pauseQuitPos.x + Assets.quitButton.getWidth() && y > pauseQuitPos.y && y < pauseQuitPos.y + Assets.quitButton.getHeight()) {
             returnToMap();
             MainMenu.playClickSound();
          } else if (x > soundTogglePos.x && x < soundTogglePos.x + soundOnImage.getWidth() && y > soundTogglePos.y && y < soundTogglePos.y + soundOnImage.getHeight()) {
@@ -1540,7 +1536,7 @@ public class GameplayView extends GameScreen{
         // ObjectManager.objects is emptied, so overlayEntity has to be added back afterwards. The
         // unlockStage steps end at 100, a full loading bar.
         GameManager.isDebugBuild = false;
-        pendingDistance = 0;
+        runSpeed = 0;
         barFillWidth = 0;
         MainMenu.unlockStage = 0;
         tileMap.setPosition(checkpointX, checkpointY);
@@ -1579,14 +1575,14 @@ public class GameplayView extends GameScreen{
         MainMenu.unlockStage = 60;
         ObjectManager.objects.addElement(overlayEntity);
         MainMenu.unlockStage = 80;
-        pendingDistance = 0;
+        runSpeed = 0;
         levelEnded = false;
         playerDead = false;
         checkpointX = 0;
         checkpointY = 0;
         savedPlayerX = 0;
         savedPlayerY = 0;
-        savedFacingRight = false;
+        savedUpsideDown = false;
         gameState = 201;
         MainMenu.unlockStage = 100;
 
@@ -1605,12 +1601,12 @@ public class GameplayView extends GameScreen{
         levelEnded = false;
         restartLevel = false;
         MainMenu.unlockStage = 0;
-        pendingDistance = 0;
+        runSpeed = 0;
         checkpointX = 0;
         checkpointY = 0;
         savedPlayerX = 0;
         savedPlayerY = 0;
-        savedFacingRight = false;
+        savedUpsideDown = false;
         levelLoadState=100;
 
         ObjectManager.objects.clear();
@@ -1661,14 +1657,14 @@ public class GameplayView extends GameScreen{
 
         secondaryScreen = null;
 
-        pendingDistance = 0;
+        runSpeed = 0;
         levelEnded = false;
         playerDead = false;
         checkpointX = 0;
         checkpointY = 0;
         savedPlayerX = 0;
         savedPlayerY = 0;
-        savedFacingRight = false;
+        savedUpsideDown = false;
         levelMusicStarted = false;
         levelLoadState = 100;
 
@@ -1729,7 +1725,7 @@ public class GameplayView extends GameScreen{
     }
 
     private void onStatsTouch(int x, int y) {
-        if (x > stagePos1.x && x < stagePos1.x + Assets.restartButton.getWidth() && y > stagePos1.y && y < stagePos1.y + Assets.restartButton.getHeight()) {
+        if (x > gameOverRetryPos.x && x < gameOverRetryPos.x + Assets.restartButton.getWidth() && y > gameOverRetryPos.y && y < gameOverRetryPos.y + Assets.restartButton.getHeight()) {
             MainMenu.playClickSound();
             // Music was paused when the tap arrived in onPointerPressed, so a retry starts it
             // again.
@@ -1737,10 +1733,10 @@ public class GameplayView extends GameScreen{
                 bgMusic.play();
             }
             retryLevel();
-        } else if (x > stagePos2.x && x < stagePos2.x + Assets.quitButton.getWidth() && y > stagePos2.y && y < stagePos2.y + Assets.quitButton.getHeight()) {
+        } else if (x > gameOverQuitPos.x && x < gameOverQuitPos.x + Assets.quitButton.getWidth() && y > gameOverQuitPos.y && y < gameOverQuitPos.y + Assets.quitButton.getHeight()) {
             MainMenu.playClickSound();
             returnToMap();
-        } else if (x > stagePos3.x && x < stagePos3.x + Assets.showRankIcon.getWidth() && y > stagePos3.y && y < stagePos3.y + Assets.showRankIcon.getHeight()) {
+        } else if (x > gameOverRankPos.x && x < gameOverRankPos.x + Assets.showRankIcon.getWidth() && y > gameOverRankPos.y && y < gameOverRankPos.y + Assets.showRankIcon.getHeight()) {
             MainMenu.playClickSound();
             showScoreView();
         } else if (x > nameBasePos.x - GameController.largeFont.getWidth("Your Name") / 2 && x < nameBasePos.x + GameController.largeFont.getWidth("Your Name") / 2 && y > nameBasePos.y && y < tapY) {
@@ -1825,7 +1821,7 @@ public class GameplayView extends GameScreen{
     public int rescuePromptState = 100;
 
     public static float score =0f;
-    public static float pendingDistance = 0;
+    public static float runSpeed = 0;
 
     public static boolean levelEnded = false;
     public static boolean playerDead = false;
@@ -1836,7 +1832,7 @@ public class GameplayView extends GameScreen{
     public static int savedPlayerX = 0;
     public static int savedPlayerY = 0;
 
-    public static boolean savedFacingRight = false;
+    public static boolean savedUpsideDown = false;
     private Point2D zeroOffset = new Point2D(0,0);
 
     public static boolean restartLevel = false;
@@ -1874,20 +1870,20 @@ public class GameplayView extends GameScreen{
         barFillWidth = 0;
     }
 
-    Point2D restartPos;
+    Point2D pauseResumePos;
     Point2D originPos;
-    Point2D resumePos;
-    Point2D menuPos;
+    Point2D pauseRestartPos;
+    Point2D pauseQuitPos;
     Point2D backPos;
     Point2D levelCompleteQuitPos;
     Point2D levelCompleteNextPos;
-    Point2D levelCompleteMenuPos;
+    Point2D levelCompleteRestartPos;
     Point2D levelCompleteTextPos;
     Point2D quitPos;
 
-    Point2D stagePos1;
-    Point2D stagePos2;
-    Point2D stagePos3;
+    Point2D gameOverRetryPos;
+    Point2D gameOverQuitPos;
+    Point2D gameOverRankPos;
     Point2D nameBasePos;
     public Point2D nameFieldPos;
 

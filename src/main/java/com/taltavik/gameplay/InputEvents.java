@@ -73,10 +73,10 @@ public class InputEvents
 	 * Builds a type 37 collectible with the given mirroring and appends it to the shared object
 	 * list.
 	 */
-	static void spawnCollectible(int x, int y, boolean mirrored)
+	static void spawnCollectible(int x, int y, boolean upsideDown)
 	{
 		Checkpoint collectible = new Checkpoint(Assets.checkpointFlag, 37);
-		collectible.isHidden = mirrored;
+		collectible.isUpsideDown = upsideDown;
 		collectible.place(x, y);
 		ObjectManager.objects.addElement(collectible);
 	}

@@ -54,7 +54,7 @@ public class Player  extends GameObject{
     Player(ObjectManager level, float velocityY, GameplayView game) {
         this.velocityY = velocityY;
         this.game = game;
-        this.width = (int)(GameplayView.pendingDistance * GameplayView.speedMultiplier);
+        this.width = (int)(GameplayView.runSpeed * GameplayView.speedMultiplier);
         this.level = level;
 
         // Step used by the speed pickups. With a tileSize of 36 it is 0.2 * 36 / 18 = 0.4, which
@@ -160,10 +160,10 @@ public class Player  extends GameObject{
             positionX = GameManager.screenWidth*3/8;
             // Places the body so its bottom edge sits on the bottom edge of the saved tile row.
             positionY = (int) (vector2D.y - GameplayView.tileMap.offsetY + Display.tileSize - bounds.getHeight()/2);
-            // Restores the upside-down state. isHidden is set directly because update() has not
+            // Restores the upside-down state. isUpsideDown is set directly because update() has not
             // yet run to derive it from velocityY.
-            if(GameplayView.savedFacingRight){
-                this.isHidden = true;
+            if(GameplayView.savedUpsideDown){
+                this.isUpsideDown = true;
                 this.velocityY = -this.velocityY;
                 flipped = true;
             }
@@ -220,7 +220,7 @@ public class Player  extends GameObject{
     private void snapToGround() {
         CollisionResult groundHit = findGroundBelow();
         if(groundHit != null){
-            if(!isHidden)
+            if(!isUpsideDown)
                 positionY = (int)(groundHit.point.y - 1 - bounds.getHeight()/2);
             else
                 positionY = (int)(groundHit.point.y + Display.tileSize + 1 + bounds.getHeight()/2);
@@ -233,8 +233,8 @@ public class Player  extends GameObject{
 
     @Override
     public void update() {
-        // Derived first because the probes, paint and collision rays all read isHidden.
-        isHidden=(velocityY<0);
+        // Derived first because the probes, paint and collision rays all read isUpsideDown.
+        isUpsideDown=(velocityY<0);
 
         if (GameplayView.levelEnded && !onPlatform) {
             checkLedge();
@@ -299,7 +299,7 @@ public class Player  extends GameObject{
                     + animation.frames[4][1].width/4;
             y = (int) positionY - animation.frames[1][0].height/2;
         }
-        if (isHidden) {
+        if (isUpsideDown) {
             GameImage.draw(g_, secondaryAnimation.frames[animation.currentAnimation][animation.frameIndex],x,y);
         } else {
             GameImage.draw(g_, animation.frames[animation.currentAnimation][animation.frameIndex],x,y);
@@ -357,7 +357,7 @@ public class Player  extends GameObject{
                 SoundManager.loadSound(EventIds.jump, 100, "/audio/gameplay/jump.ogg", 1);
 
                 // Key 0 starts the run at the level's start speed.
-                GameplayView.pendingDistance = GameplayView.levelData.speed;
+                GameplayView.runSpeed = GameplayView.levelData.speed;
                 animation.setAnimation(1, false, -1);
                 break;
             case 3:
@@ -440,7 +440,7 @@ public class Player  extends GameObject{
     private void updateOnGround() {
         CollisionResult platformHit = findGroundBelow();
         if(platformHit != null){
-            if(!isHidden)
+            if(!isUpsideDown)
                 positionY = (int)(platformHit.point.y - 1 - bounds.getHeight()/2);
             else
                 positionY = (int)(platformHit.point.y + Display.tileSize + 1 + bounds.getHeight()/2);
@@ -477,7 +477,7 @@ public class Player  extends GameObject{
     private void checkCollisions() {
         Point2D start, end;
 
-        if(!isHidden){
+        if(!isUpsideDown){
             start = new Point2D(positionX, bounds.bottom + Display.tileSize/2);
             end = new Point2D(positionX + (int)(GameplayView.frameSteps * GameplayView.speedMultiplier), bounds.bottom + Display.tileSize/2);
         } else {
@@ -503,21 +503,21 @@ public class Player  extends GameObject{
                     hit.object.collidesWith(this);
                     break;
                 case 44:
-                    // The cap is compared against pendingDistance * speedMultiplier, but the step
-                    // is added to pendingDistance alone.
-                    if (GameplayView.pendingDistance * GameplayView.speedMultiplier < 30 * speedStep) {
-                        GameplayView.pendingDistance += speedStep;
+                    // The cap is compared against runSpeed * speedMultiplier, but the step
+                    // is added to runSpeed alone.
+                    if (GameplayView.runSpeed * GameplayView.speedMultiplier < 30 * speedStep) {
+                        GameplayView.runSpeed += speedStep;
                     }
                     if (MainMenu.soundEnabled) {
                         speedUpSound.play();
                     }
                     break;
                 case 45:
-                    // Below the floor, pendingDistance is set directly to 10 * speedStep.
-                    if (GameplayView.pendingDistance * GameplayView.speedMultiplier > 10 * speedStep) {
-                        GameplayView.pendingDistance -= speedStep;
+                    // Below the floor, runSpeed is set directly to 10 * speedStep.
+                    if (GameplayView.runSpeed * GameplayView.speedMultiplier > 10 * speedStep) {
+                        GameplayView.runSpeed -= speedStep;
                     } else {
-                        GameplayView.pendingDistance = 10 * speedStep;
+                        GameplayView.runSpeed = 10 * speedStep;
                     }
                     if (MainMenu.soundEnabled) {
                         speedUpSound.play();
@@ -563,7 +563,7 @@ public class Player  extends GameObject{
         int steps = (int) (Math.abs(velocityY)/Display.tileSize);
         float startY, endY;
         CollisionResult hit = null;
-        if(!isHidden){
+        if(!isUpsideDown){
             startY = bounds.bottom;
             endY = startY + (int)velocityY;
             //Check player center
@@ -706,7 +706,7 @@ public class Player  extends GameObject{
         if (stunTimer.isRunning()) {
             return;
         }
-        GameplayView.pendingDistance = 0;
+        GameplayView.runSpeed = 0;
         animation.setAnimation(3, false, 1);
         if (MainMenu.soundEnabled) {
             playerDeathSound.play();
@@ -727,7 +727,7 @@ public class Player  extends GameObject{
     }
 
     public void reset() {
-        GameplayView.pendingDistance = 0;
+        GameplayView.runSpeed = 0;
         // Set before respawn(), which may negate it for an upside-down save.
         this.velocityY = GameplayView.levelData.duration;
         onPlatform = false;
@@ -746,7 +746,7 @@ public class Player  extends GameObject{
     public void bounce() {
         // Flipping is refused while in the air, spawning or dying. bounceOff has no such checks.
         if (onPlatform && animation.currentAnimation != 3 && animation.currentAnimation != 0) {
-            if(!isHidden)
+            if(!isUpsideDown)
                 level.game.overlayEntity.startAt((int)(bounds.left),(int)(positionY), 0);
             else
                 level.game.overlayEntity.startAt((int)(bounds.left), (int)(bounds.top), 1);
@@ -761,7 +761,7 @@ public class Player  extends GameObject{
     }
 
     void bounceOff() {
-        if(!isHidden)
+        if(!isUpsideDown)
             level.game.overlayEntity.startAt((int)(bounds.left),(int)(positionY), 0);
         else
             level.game.overlayEntity.startAt((int)(bounds.left), (int)(bounds.top), 1);

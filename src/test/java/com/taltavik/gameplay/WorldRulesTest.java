@@ -40,22 +40,22 @@ class WorldRulesTest {
 		game.step(8);
 		assertEquals(1, coin.animation.currentAnimation, "coin taken");
 
-		float step = p.speedStep, start = GameplayView.pendingDistance;
+		float step = p.speedStep, start = GameplayView.runSpeed;
 		spawn(44, 340, 408);
 		game.step(8);
-		assertEquals(start + step, GameplayView.pendingDistance, 1e-4, "speed up by a step");
+		assertEquals(start + step, GameplayView.runSpeed, 1e-4, "speed up by a step");
 		spawn(45, 340, 408);
 		game.step(8);
-		assertEquals(start, GameplayView.pendingDistance, 1e-4, "slow down by a step");
-		GameplayView.pendingDistance = 30 * step;
+		assertEquals(start, GameplayView.runSpeed, 1e-4, "slow down by a step");
+		GameplayView.runSpeed = 30 * step;
 		spawn(44, 340, 408);
 		game.step(8);
-		assertEquals(30 * step, GameplayView.pendingDistance, 1e-4, "no faster than the band");
-		GameplayView.pendingDistance = 9 * step;
+		assertEquals(30 * step, GameplayView.runSpeed, 1e-4, "no faster than the band");
+		GameplayView.runSpeed = 9 * step;
 		spawn(45, 340, 408);
 		game.step(16);
-		assertEquals(10 * step, GameplayView.pendingDistance, 1e-4, "no slower than the band");
-		GameplayView.pendingDistance = start;
+		assertEquals(10 * step, GameplayView.runSpeed, 1e-4, "no slower than the band");
+		GameplayView.runSpeed = start;
 
 		GameObject enemy = spawn(42, 500, 374);
 		game.step(10);
