@@ -59,7 +59,7 @@ public class GameManager {
 	public static int loadCount;
 	public static boolean isLoadingComplete;
 
-	public static boolean isGameOver;
+	public static boolean isHalfSpeed;
 	public static boolean isSoundEnabled;
 	public static boolean isVibrationEnabled;
 

@@ -33,10 +33,10 @@ public class GameplayView extends GameScreen{
         // loading bar.
         gameState = 204;
         restartLevel = true;
-        initHealthBar();
+        initLoadingBar();
         MainMenu.initialized = false;
-        menuAnimState = 100;
-        needsRedraw = true;
+        pauseFocusState = 100;
+        aimPending = true;
 
         if (!AppFlow.isBusy()) {
             MainMenu.initialized = true;
@@ -62,7 +62,7 @@ public class GameplayView extends GameScreen{
     /**
      * Builds the level in a fixed order: assets, map, overlay, sound and music, then the player.
      * Player needs levelData.duration and applyPowerUps changes levelData.speed, so both must
-     * follow loadMap. Each loop leaves MainMenu.unlockStage at its last value (24, 39, then 49 and
+     * follow loadMap. Each loop leaves MainMenu.loadProgress at its last value (24, 39, then 49 and
      * 69 inside loadMap, 79, 89, 99). Paint in state 204 reads that value as the loading-bar
      * percentage.
      */
@@ -72,32 +72,32 @@ public class GameplayView extends GameScreen{
         int stage1 = 25;
         entityManager = new ObjectManager(this);
         for (int i = 0; i < 25; i++) {
-            MainMenu.unlockStage = i;
+            MainMenu.loadProgress = i;
         }
         Assets.loadTileMap();
         Assets.loadEnemySprites();
         Assets.loadSprites();
         for (; stage1 < 40; stage1++) {
-            MainMenu.unlockStage = stage1;
+            MainMenu.loadProgress = stage1;
         }
 
         loadMap();
         for (int i = 70; i < 80; i++) {
-            MainMenu.unlockStage = i;
+            MainMenu.loadProgress = i;
         }
-        overlayEntity = new AnimatedView();
-        ObjectManager.objects.addElement(overlayEntity);
+        jumpEffect = new AnimatedView();
+        ObjectManager.objects.addElement(jumpEffect);
         SoundManager.init();
         bgMusic = new Music(100, "audio/gameplay/gameplay.ogg", -1);
         for (; stage2 < 90; stage2++) {
-            MainMenu.unlockStage = stage2;
+            MainMenu.loadProgress = stage2;
         }
         gameState = 207;
         player = new Player(entityManager, levelData.duration, this);
         initLevelLayout();
         applyPowerUps();
         for (; stage3 < 100; stage3++) {
-            MainMenu.unlockStage = stage3;
+            MainMenu.loadProgress = stage3;
         }
 
         GameManager.isReady=false;
@@ -109,7 +109,7 @@ public class GameplayView extends GameScreen{
 
         // PAUSE VIEW
         backPos =	new Point2D(GameManager.screenWidth - Assets.backButtonImage.getWidth() , 0);
-        originPos = new Point2D(0, 0);
+        checkpointIconPos = new Point2D(0, 0);
         // The pause menu stacks three buttons around the screen centre with a gap of a twentieth
         // of the restart button's height, e.g. 5 px for a button 100 high. Restart sits at the
         // centre, resume above and quit below.
@@ -158,7 +158,7 @@ public class GameplayView extends GameScreen{
      */
     public void loadMap() {
         for (int i = 40; i < 50; i++) {
-            MainMenu.unlockStage = i;
+            MainMenu.loadProgress = i;
         }
         switch (MainMenu.pendingAction) {
             case 0:
@@ -174,11 +174,11 @@ public class GameplayView extends GameScreen{
                         Assets.tileFrames[i] = null;
                     }
                 }
-                mapLayer = levelData.startFrame;
+                backLayer = levelData.startFrame;
 
-                // A null endFrame leaves the previous backgroundLayer in place.
+                // A null endFrame leaves the previous frontLayer in place.
                 if (levelData.endFrame != null) {
-                    backgroundLayer = levelData.endFrame;
+                    frontLayer = levelData.endFrame;
                 }
                 break;
             case 1:
@@ -192,17 +192,17 @@ public class GameplayView extends GameScreen{
                         Assets.tileFrames[i] = null;
                     }
                 }
-                mapLayer = levelData.startFrame;
+                backLayer = levelData.startFrame;
 
                 if (levelData.endFrame != null) {
-                    backgroundLayer = levelData.endFrame;
+                    frontLayer = levelData.endFrame;
                 }
                 break;
             default:
                 break;
         }
         for (int i = 50; i < 70; i++) {
-            MainMenu.unlockStage = i;
+            MainMenu.loadProgress = i;
         }
     }
 
@@ -225,7 +225,7 @@ public class GameplayView extends GameScreen{
                 if(!buyPromptOpen){
                     // Each playing frame re-arms the first aim of whichever menu comes next; see
                     // updateMenuButtons.
-                    needsRedraw = true;
+                    aimPending = true;
 
                     actionCooldown=100;
 
@@ -233,7 +233,7 @@ public class GameplayView extends GameScreen{
                     // frame.
                     if (!AppFlow.isBusy()) {
                         MainMenu.initialized = false;
-                        rescuePromptState=100;
+                        levelCompleteFocusState=100;
                     }
 
                     if (!playerDead) {
@@ -249,25 +249,25 @@ public class GameplayView extends GameScreen{
                             }
 
                             barFillWidth = 0;
-                            MainMenu.unlockStage = 0;
+                            MainMenu.loadProgress = 0;
 
                             // Animation types 0 and 3 pin both layers at the origin. Other types
                             // apply the level offset, with the background one pixel further right.
                             switch (player.animation.currentAnimation){
                                 case 0:
                                 case 3:
-                                    if(mapLayer!=null)
-                                        mapLayer.setOffset(0,0);
+                                    if(backLayer!=null)
+                                        backLayer.setOffset(0,0);
 
-                                    if(backgroundLayer!=null)
-                                        backgroundLayer.setOffset(0,0);
+                                    if(frontLayer!=null)
+                                        frontLayer.setOffset(0,0);
                                     break;
                                 default:
-                                    if(mapLayer!=null)
-                                        mapLayer.setOffset(levelData.xOffset, levelData.yOffset);
+                                    if(backLayer!=null)
+                                        backLayer.setOffset(levelData.xOffset, levelData.yOffset);
 
-                                    if(backgroundLayer!=null)
-                                        backgroundLayer.setOffset( levelData.xOffset+1, levelData.yOffset );
+                                    if(frontLayer!=null)
+                                        frontLayer.setOffset( levelData.xOffset+1, levelData.yOffset );
                                     break;
                             }
 
@@ -292,7 +292,7 @@ public class GameplayView extends GameScreen{
                             // and is shown truncated.
                             score += (float) frameSteps / (Display.speedDivisor * 3);
                             // Re-arms the one-shot focus setup of the pause menu in state 202.
-                            menuAnimState = 100;
+                            pauseFocusState = 100;
 
                         }
                         catch (Exception e){
@@ -307,16 +307,16 @@ public class GameplayView extends GameScreen{
                 }
                 return;
             case 202:
-                // Runs once per pause: menuAnimState stays -1 until a playing frame sets it back
+                // Runs once per pause: pauseFocusState stays -1 until a playing frame sets it back
                 // to 100. Focus starts on the resume button.
-                if (!AppFlow.isBusy() && menuAnimState==100) {
+                if (!AppFlow.isBusy() && pauseFocusState==100) {
                     Logger.log("Setting Position--------------");
                     MainMenu.focusedButton = pauseResumePos;
                     MainMenu.menuState = 12;
                     if (!AppFlow.isBusy()) {
                         MainMenu.initialized = true;
                     }
-                    menuAnimState=-1;
+                    pauseFocusState=-1;
                 }
                 break;
             case 203:
@@ -349,7 +349,7 @@ public class GameplayView extends GameScreen{
                     }
                 }
 
-                if( restartFromCheckpoint ){
+                if( checkpointRestartPending ){
                     Logger.log("restartGameFromCheckPont");
                     restartFromCheckpoint();
                 }else Logger.log("restartLevel Commented ---------------");
@@ -367,15 +367,15 @@ public class GameplayView extends GameScreen{
                     levelLoadState=-1;
                 }
 
-                // Runs once per level complete, since playing frames re-arm rescuePromptState to
-                // 100. Focus starts on Next.
-                if (GameManager.isLoadingComplete && !AppFlow.isBusy() && rescuePromptState==100)
+                // Runs once per level complete, since playing frames re-arm levelCompleteFocusState
+                // to 100. Focus starts on Next.
+                if (GameManager.isLoadingComplete && !AppFlow.isBusy() && levelCompleteFocusState==100)
                 {
                     MainMenu.initialized = true;
                     MainMenu.menuState = 25;
                     MainMenu.focusedButton = levelCompleteNextPos;
 
-                    rescuePromptState=-1;
+                    levelCompleteFocusState=-1;
                 }
                 break;
             case 206:
@@ -458,7 +458,7 @@ public class GameplayView extends GameScreen{
             star4Pos = new Point2D(ratingCenter.x + emptyStar1.getWidth()*1.125f - centerOffsetX, rowStart - centerOffsetY );
             star5Pos = new Point2D(ratingCenter.x + emptyStar1.getWidth()*2.25f - centerOffsetX, rowStart - centerOffsetY);
 
-            needsRedraw = true;
+            aimPending = true;
         }
     }
 
@@ -481,10 +481,10 @@ public class GameplayView extends GameScreen{
                 soundTogglePos.setSpeed(30f);
                 TargetLock.addPoint(soundTogglePos);
                 // Targets are rebuilt every frame, but aimAt runs only on the first frame after
-                // needsRedraw is set, not on every frame.
-                if(needsRedraw){
+                // aimPending is set, not on every frame.
+                if(aimPending){
                     TargetLock.aimAt(pauseResumePos);
-                    needsRedraw =false;
+                    aimPending =false;
                 }
 
                 break;
@@ -507,9 +507,9 @@ public class GameplayView extends GameScreen{
                         TargetLock.addPoint(gameOverQuitPos);
                         TargetLock.addPoint(gameOverRankPos);
                         TargetLock.addPoint(nameBasePos);
-                        if(needsRedraw){
+                        if(aimPending){
                             TargetLock.aimAt(gameOverRetryPos);
-                            needsRedraw = false;
+                            aimPending = false;
                         }
                         return;
                     default:
@@ -541,9 +541,9 @@ public class GameplayView extends GameScreen{
                     TargetLock.addPoint(star5Pos);
                     TargetLock.addPoint(submitPos);
 
-                    if(needsRedraw){
+                    if(aimPending){
                         TargetLock.aimAt(star1Pos);
-                        needsRedraw = false;
+                        aimPending = false;
                     }
 
                 }
@@ -559,9 +559,9 @@ public class GameplayView extends GameScreen{
                     TargetLock.addPoint(levelCompleteNextPos);
                     TargetLock.addPoint(levelCompleteRestartPos);
 
-                    if (needsRedraw) {
+                    if (aimPending) {
                         TargetLock.aimAt(levelCompleteNextPos);
-                        needsRedraw = false;
+                        aimPending = false;
                     }
                 }
                 break;}
@@ -587,29 +587,29 @@ public class GameplayView extends GameScreen{
             case 201:
                 drawLevelLayer(batch);
 
-                drawFrameCounter(batch);
+                drawScore(batch);
 
                 if (GameManager.isTouchInput) {
 
-                    drawCoinCounter(batch);
+                    drawCheckpointCounter(batch);
 
                     if (player.respawnTimer.isRunning()) {
                         // The touch hint goes at the checkpoint icon's far corner, the key hint at
                         // its centre.
-                        player.drawHand(batch, originPos.x + Assets.checkpointIcon.getWidth(), originPos.y + Assets.checkpointIcon.getHeight());
+                        player.drawHand(batch, checkpointIconPos.x + Assets.checkpointIcon.getWidth(), checkpointIconPos.y + Assets.checkpointIcon.getHeight());
                     }
 
 
                 } else {
                     if (player.respawnTimer.isRunning()) {
-                        player.drawVfx(batch, originPos.x + Assets.checkpointIcon.getWidth() / 2, originPos.y + Assets.checkpointIcon.getHeight() / 2);
+                        player.drawVfx(batch, checkpointIconPos.x + Assets.checkpointIcon.getWidth() / 2, checkpointIconPos.y + Assets.checkpointIcon.getHeight() / 2);
                     }
-                    drawCoinCounter(batch);
+                    drawCheckpointCounter(batch);
                 }
                 break;
             case 202:
 
-                GameImage.draw(batch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
+                GameImage.draw(batch, backgroundImage, GameManager.screenWidth/2 - backgroundImage.getWidth()/2, GameManager.screenHeight/2 - backgroundImage.getHeight()/2);
                 GameImage.draw(batch, Assets.resumeButton, (int) pauseResumePos.x, (int) pauseResumePos.y);
                 GameImage.draw(batch, Assets.restartButton, (int) pauseRestartPos.x, (int) pauseRestartPos.y);
                 GameImage.draw(batch, Assets.quitButton, (int) pauseQuitPos.x, (int) pauseQuitPos.y);
@@ -630,7 +630,7 @@ public class GameplayView extends GameScreen{
                         restartFromCheckpoint();
                         return;
                     default:
-                        GameImage.draw(batch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
+                        GameImage.draw(batch, backgroundImage, GameManager.screenWidth/2 - backgroundImage.getWidth()/2, GameManager.screenHeight/2 - backgroundImage.getHeight()/2);
                         // Raising topScore here makes the analytics record fire once per new best
                         // instead of on every frame.
                         if((int)score > GameController.topScore){
@@ -650,20 +650,20 @@ public class GameplayView extends GameScreen{
                 }
             }
             case 204:
-                GameImage.draw(batch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
-                // unlockStage is treated as a 0–100 progress value. With a 640-wide bar at 50, the
+                GameImage.draw(batch, backgroundImage, GameManager.screenWidth/2 - backgroundImage.getWidth()/2, GameManager.screenHeight/2 - backgroundImage.getHeight()/2);
+                // loadProgress is a 0–100 value. With a 640-wide bar at 50, the
                 // fill is (638 * 50) / 100 = 319 pixels.
-                barFillWidth = (barWidth - 2) * MainMenu.unlockStage / 100;
+                barFillWidth = (barWidth - 2) * MainMenu.loadProgress / 100;
                 GameImage.draw(batch, GameManager.screenWidth / 2 - barWidth / 2, GameManager.screenHeight - GameManager.screenHeight / 8 - barHeight, barWidth, barHeight, 255, 255, 0, 255);
-                healthBar.update();
+                loadingRunner.update();
                 // The marker's horizontal centre follows the end of the fill.
-                healthBar.drawAt(batch, GameManager.screenWidth / 2 - barWidth / 2 + barFillWidth - healthBar.animation.getFrameWidth() / 2,
-                        GameManager.screenHeight - GameManager.screenHeight / 8 - healthBar.animation.getFrameHeight());
+                loadingRunner.drawAt(batch, GameManager.screenWidth / 2 - barWidth / 2 + barFillWidth - loadingRunner.animation.getFrameWidth() / 2,
+                        GameManager.screenHeight - GameManager.screenHeight / 8 - loadingRunner.animation.getFrameHeight());
                 break;
 
             case 205:
 
-                GameImage.draw(batch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
+                GameImage.draw(batch, backgroundImage, GameManager.screenWidth/2 - backgroundImage.getWidth()/2, GameManager.screenHeight/2 - backgroundImage.getHeight()/2);
 
                 GameImage.draw(batch, Assets.nextButton,  (int)levelCompleteNextPos.x, (int)levelCompleteNextPos.y);
                 GameImage.draw(batch, Assets.restartButton, (int)levelCompleteRestartPos.x, (int)levelCompleteRestartPos.y);
@@ -679,11 +679,11 @@ public class GameplayView extends GameScreen{
 
             case 206:
 
-                if(mapLayer!=null) {
-                    mapLayer.paint(batch, 1.0f);
+                if(backLayer!=null) {
+                    backLayer.paint(batch, 1.0f);
                 }
-                if(backgroundLayer!=null) {
-                    backgroundLayer.paint(batch, 1.0f);
+                if(frontLayer!=null) {
+                    frontLayer.paint(batch, 1.0f);
                 }
                 tileMap.paint(batch, GameManager.screenWidth, GameManager.screenHeight);
                 entityManager.paint(batch);
@@ -692,9 +692,9 @@ public class GameplayView extends GameScreen{
             case 207:
 
                 // The map image is dropped while the help screen shows. Leaving state 207 by key
-                // or touch rebuilds it from mapLayer.path.
-                if(mapLayer!=null)
-                    mapLayer.image=null;
+                // or touch rebuilds it from backLayer.path.
+                if(backLayer!=null)
+                    backLayer.image=null;
 
                 GameImage.draw(batch, helpImage, GameManager.screenWidth/2 - helpImage.getWidth()/2, GameManager.screenHeight/2 - helpImage.getHeight()/2);
                 String str = "Tap to continue";
@@ -710,8 +710,8 @@ public class GameplayView extends GameScreen{
                 break;
             case 208:
 
-                if(mapLayer!=null)
-                    mapLayer.image=null;
+                if(backLayer!=null)
+                    backLayer.image=null;
 
                 GameImage.draw(batch, endImage, 0,0);
                 str = "Tap to continue";
@@ -728,15 +728,15 @@ public class GameplayView extends GameScreen{
 
                 GameImage.draw(batch, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight, 0  , 0, 0, 200);
 
-                drawFrameCounter(batch);
+                drawScore(batch);
 
                 if (GameManager.isTouchInput) {
-                    drawCoinCounter(batch);
-                    player.drawCheckpointPrompt(batch, originPos.x + Assets.checkpointIcon.getWidth(), originPos.y + Assets.checkpointIcon.getHeight());
+                    drawCheckpointCounter(batch);
+                    player.drawCheckpointPrompt(batch, checkpointIconPos.x + Assets.checkpointIcon.getWidth(), checkpointIconPos.y + Assets.checkpointIcon.getHeight());
 
                 } else {
-                    player.drawRemote(batch, originPos.x + Assets.checkpointIcon.getWidth() / 2, originPos.y + Assets.checkpointIcon.getHeight() / 2);
-                    drawCoinCounter(batch);
+                    player.drawRemote(batch, checkpointIconPos.x + Assets.checkpointIcon.getWidth() / 2, checkpointIconPos.y + Assets.checkpointIcon.getHeight() / 2);
+                    drawCheckpointCounter(batch);
                 }
 
                 break;
@@ -748,11 +748,11 @@ public class GameplayView extends GameScreen{
     }
 
     private void drawLevelLayer(PolygonSpriteBatch batch) {
-        if (mapLayer != null) {
-            mapLayer.paint(batch, 1.0f);
+        if (backLayer != null) {
+            backLayer.paint(batch, 1.0f);
         }
-        if (backgroundLayer != null) {
-            backgroundLayer.paint(batch, 1.0f);
+        if (frontLayer != null) {
+            frontLayer.paint(batch, 1.0f);
 
         }
 
@@ -767,7 +767,7 @@ public class GameplayView extends GameScreen{
     /**
      * Only pendingAction 1 shows the running score, at the top left.
      */
-    private void drawFrameCounter(PolygonSpriteBatch g) {
+    private void drawScore(PolygonSpriteBatch g) {
         switch (MainMenu.pendingAction) {
             case 1:
                 GameController.normalFont.draw(" " + ((int) score), g, GameManager.screenWidth / 100, GameController.normalFont.getLineHeight() / 2);
@@ -780,12 +780,12 @@ public class GameplayView extends GameScreen{
     /**
      * Only pendingAction 0 shows the checkpoint icon and the remaining count.
      */
-    private void drawCoinCounter(PolygonSpriteBatch g) {
+    private void drawCheckpointCounter(PolygonSpriteBatch g) {
         switch (MainMenu.pendingAction)
         {
             case 0:
-                GameImage.drawAt(g, Assets.checkpointIcon, originPos.x, originPos.y);
-                GameController.largeFont.draw("x"+GameController.checkpointCount, g, originPos.x + Assets.backButtonImage.getWidth() * .75f * 0.5f, originPos.y + Assets.checkpointIcon.getHeight() - GameController.largeFont.getLineHeight() * .5f, 0.5f);
+                GameImage.drawAt(g, Assets.checkpointIcon, checkpointIconPos.x, checkpointIconPos.y);
+                GameController.largeFont.draw("x"+GameController.checkpointCount, g, checkpointIconPos.x + Assets.backButtonImage.getWidth() * .75f * 0.5f, checkpointIconPos.y + Assets.checkpointIcon.getHeight() - GameController.largeFont.getLineHeight() * .5f, 0.5f);
                 break;
             default:
                 break;
@@ -868,8 +868,8 @@ public class GameplayView extends GameScreen{
                 onLevelCompleteKey(key);
                 break;
             case 207:
-                if(mapLayer!=null)
-                    mapLayer.image = new GameImage(mapLayer.path);
+                if(backLayer!=null)
+                    backLayer.image = new GameImage(backLayer.path);
 
                 gameState = 201;
                 SoundManager.loadSound(EventIds.spawn, 100, "/audio/gameplay/spawn.ogg", 1);
@@ -878,7 +878,7 @@ public class GameplayView extends GameScreen{
                 }
                 break;
             case 208:
-                returnToMap();
+                returnToMainMenu();
                 break;
             case 209:
                 // Both branches return, so control never reaches the default case.
@@ -1014,7 +1014,7 @@ public class GameplayView extends GameScreen{
                         retryLevel();
                         break;
                     case 15:
-                        returnToMap();
+                        returnToMainMenu();
                         break;
                     default:
                         break;
@@ -1078,7 +1078,7 @@ public class GameplayView extends GameScreen{
                         retryLevel();
                         break;
                     case 28:
-                        returnToMap();
+                        returnToMainMenu();
                         break;
                     case 29:
                         postScoreToFacebook();
@@ -1292,8 +1292,8 @@ public class GameplayView extends GameScreen{
                 }
             break;
             case 207:
-                if(mapLayer!=null)
-                    mapLayer.image = new GameImage(mapLayer.path);
+                if(backLayer!=null)
+                    backLayer.image = new GameImage(backLayer.path);
 
                 gameState = 201;
                 SoundManager.loadSound(EventIds.spawn, 100, "/audio/gameplay/spawn.ogg", 1);
@@ -1303,11 +1303,11 @@ public class GameplayView extends GameScreen{
                 }
                 break;
             case 208:
-                returnToMap();
+                returnToMainMenu();
                 break;
             case 209:
                 // Only a tap on the checkpoint icon does anything in this state.
-                if(x < originPos.x + Assets.checkpointIcon.getWidth() && y < originPos.y + Assets.checkpointIcon.getHeight()) {
+                if(x < checkpointIconPos.x + Assets.checkpointIcon.getWidth() && y < checkpointIconPos.y + Assets.checkpointIcon.getHeight()) {
                     buyCheckpoint();
                 }
                 break;
@@ -1357,7 +1357,7 @@ public class GameplayView extends GameScreen{
 
             case 203:
                 MainMenu.playClickSound();
-                returnToMap();
+                returnToMainMenu();
                 break;
 
             case 205:
@@ -1420,9 +1420,9 @@ public class GameplayView extends GameScreen{
      * Hiding the rating row sends taps and updateMenuButtons in state 205 back to the
      * level-complete buttons.
      */
-    private void markRated(String remindAfter) {
+    private void markRated(String outcome) {
         rateAppShown = false;
-        Analytics.record("rateApp", remindAfter);
+        Analytics.record("rateApp", outcome);
     }
 
     @Override
@@ -1466,7 +1466,7 @@ public class GameplayView extends GameScreen{
             retryLevel();
             MainMenu.playClickSound();
         } else if (x > pauseQuitPos.x && x < pauseQuitPos.x + Assets.quitButton.getWidth() && y > pauseQuitPos.y && y < pauseQuitPos.y + Assets.quitButton.getHeight()) {
-            returnToMap();
+            returnToMainMenu();
             MainMenu.playClickSound();
          } else if (x > soundTogglePos.x && x < soundTogglePos.x + soundOnImage.getWidth() && y > soundTogglePos.y && y < soundTogglePos.y + soundOnImage.getHeight()) {
 
@@ -1490,7 +1490,7 @@ public class GameplayView extends GameScreen{
             if (x > backPos.x - Assets.backButtonImage.getWidth() && y > backPos.y && y < backPos.y + (Assets.backButtonImage.getHeight() * 2)) {
                 gameState = 202;
                 MainMenu.playClickSound();
-            } else if (x < originPos.x + Assets.checkpointIcon.getWidth() && y < originPos.y + Assets.checkpointIcon.getHeight()) {
+            } else if (x < checkpointIconPos.x + Assets.checkpointIcon.getWidth() && y < checkpointIconPos.y + Assets.checkpointIcon.getHeight()) {
                 buyCheckpoint();
             }else {
                 // Any other tap attacks on the right half of the screen and bounces on the left
@@ -1508,7 +1508,7 @@ public class GameplayView extends GameScreen{
      * Applies the game option flags to the level.
      */
     public void applyPowerUps() {
-        if (GameManager.isGameOver) {
+        if (GameManager.isHalfSpeed) {
             // Halves the level speed, e.g. 8 becomes 4. loadMap rebuilds levelData, so the halving
             // applies once per load.
             levelData.speed = levelData.speed - levelData.speed / 2.0f;
@@ -1533,23 +1533,23 @@ public class GameplayView extends GameScreen{
      */
     public void restartFromCheckpoint() {
         // Unlike restartLevelFromStart, this keeps score, checkpoints and HoveringEnemy state.
-        // ObjectManager.objects is emptied, so overlayEntity has to be added back afterwards. The
-        // unlockStage steps end at 100, a full loading bar.
+        // ObjectManager.objects is emptied, so jumpEffect has to be added back afterwards. The
+        // loadProgress steps end at 100, a full loading bar.
         GameManager.isDebugBuild = false;
         runSpeed = 0;
         barFillWidth = 0;
-        MainMenu.unlockStage = 0;
+        MainMenu.loadProgress = 0;
         tileMap.setPosition(checkpointX, checkpointY);
-        MainMenu.unlockStage = 10;
+        MainMenu.loadProgress = 10;
         player.reset();
-        MainMenu.unlockStage = 30;
-        MainMenu.unlockStage = 50;
+        MainMenu.loadProgress = 30;
+        MainMenu.loadProgress = 50;
         ObjectManager.isUpdating = false;
         ObjectManager.objects.clear();
-        MainMenu.unlockStage = 70;
-        ObjectManager.objects.addElement(overlayEntity);
-        MainMenu.unlockStage=80;
-        MainMenu.unlockStage=100;
+        MainMenu.loadProgress = 70;
+        ObjectManager.objects.addElement(jumpEffect);
+        MainMenu.loadProgress=80;
+        MainMenu.loadProgress=100;
 
         gameState =201;
     }
@@ -1562,19 +1562,19 @@ public class GameplayView extends GameScreen{
     public void restartLevelFromStart() {
         GameManager.isDebugBuild = false;
         barFillWidth = 0;
-        MainMenu.unlockStage = 0;
+        MainMenu.loadProgress = 0;
         tileMap.setPosition(0, 0);
-        MainMenu.unlockStage = 10;
+        MainMenu.loadProgress = 10;
         ObjectManager.isUpdating = false;
         restartLevel = false;
         player.reset();
-        MainMenu.unlockStage = 30;
+        MainMenu.loadProgress = 30;
         HoveringEnemy.clearState();
-        MainMenu.unlockStage = 50;
+        MainMenu.loadProgress = 50;
         ObjectManager.objects.clear();
-        MainMenu.unlockStage = 60;
-        ObjectManager.objects.addElement(overlayEntity);
-        MainMenu.unlockStage = 80;
+        MainMenu.loadProgress = 60;
+        ObjectManager.objects.addElement(jumpEffect);
+        MainMenu.loadProgress = 80;
         runSpeed = 0;
         levelEnded = false;
         playerDead = false;
@@ -1584,7 +1584,7 @@ public class GameplayView extends GameScreen{
         savedPlayerY = 0;
         savedUpsideDown = false;
         gameState = 201;
-        MainMenu.unlockStage = 100;
+        MainMenu.loadProgress = 100;
 
         score = 0;
 
@@ -1600,7 +1600,7 @@ public class GameplayView extends GameScreen{
 
         levelEnded = false;
         restartLevel = false;
-        MainMenu.unlockStage = 0;
+        MainMenu.loadProgress = 0;
         runSpeed = 0;
         checkpointX = 0;
         checkpointY = 0;
@@ -1622,7 +1622,7 @@ public class GameplayView extends GameScreen{
 
         ObjectManager.isUpdating = false;
 
-        ObjectManager.objects.addElement(overlayEntity);
+        ObjectManager.objects.addElement(jumpEffect);
         gameState = 204;
 
     }
@@ -1642,7 +1642,7 @@ public class GameplayView extends GameScreen{
         SoundManager.release();
 
 
-        MainMenu.unlockStage = 0;
+        MainMenu.loadProgress = 0;
         ObjectManager.isUpdating = false;
 
         entityManager.clear();
@@ -1668,9 +1668,9 @@ public class GameplayView extends GameScreen{
         levelMusicStarted = false;
         levelLoadState = 100;
 
-        if(mapLayer!=null)
-            mapLayer.image=null;
-        mapLayer=null;
+        if(backLayer!=null)
+            backLayer.image=null;
+        backLayer=null;
         Assets.unload();
     }
 
@@ -1693,10 +1693,10 @@ public class GameplayView extends GameScreen{
     public void requestCheckpointRestart() {
         Logger.log("Restart from check point");
         // Going through 204 shows the loading screen. With restartLevel false and
-        // restartFromCheckpoint set, update calls restartFromCheckpoint instead of loadLevel.
+        // checkpointRestartPending set, update calls restartFromCheckpoint instead of loadLevel.
         gameState = 204;
         restartLevel = false;
-        restartFromCheckpoint = true;
+        checkpointRestartPending = true;
         actionCooldown = 100;
     }
 
@@ -1704,7 +1704,7 @@ public class GameplayView extends GameScreen{
         restartLevelFromStart();
     }
 
-    public void returnToMap() {
+    public void returnToMainMenu() {
         GameController.switchView(0);
         actionCooldown = 100;
     }
@@ -1735,7 +1735,7 @@ public class GameplayView extends GameScreen{
             retryLevel();
         } else if (x > gameOverQuitPos.x && x < gameOverQuitPos.x + Assets.quitButton.getWidth() && y > gameOverQuitPos.y && y < gameOverQuitPos.y + Assets.quitButton.getHeight()) {
             MainMenu.playClickSound();
-            returnToMap();
+            returnToMainMenu();
         } else if (x > gameOverRankPos.x && x < gameOverRankPos.x + Assets.showRankIcon.getWidth() && y > gameOverRankPos.y && y < gameOverRankPos.y + Assets.showRankIcon.getHeight()) {
             MainMenu.playClickSound();
             showScoreView();
@@ -1749,7 +1749,7 @@ public class GameplayView extends GameScreen{
     public void onMessage(int id, String input){
         super.onMessage(id, input);
         Logger.log(input);
-        needsRedraw = true;
+        aimPending = true;
         switch (id){
             case 210:
                 if(input != null){
@@ -1791,7 +1791,7 @@ public class GameplayView extends GameScreen{
     public ObjectManager entityManager;
     public Player player;
     public GameManager secondaryScreen;
-    public AnimatedView overlayEntity;
+    public AnimatedView jumpEffect;
 
     private int userRating;
     private boolean rateAppShown;
@@ -1809,7 +1809,7 @@ public class GameplayView extends GameScreen{
 
     public static Display tileMap;
 
-    public ImageRef mapLayer;
+    public ImageRef backLayer;
 
     public static SpriteFrame levelData;
 
@@ -1818,14 +1818,14 @@ public class GameplayView extends GameScreen{
     float fractionalSteps = 0;
 
     public int actionCooldown = 100;
-    public int rescuePromptState = 100;
+    public int levelCompleteFocusState = 100;
 
     public static float score =0f;
     public static float runSpeed = 0;
 
     public static boolean levelEnded = false;
     public static boolean playerDead = false;
-    public static boolean restartFromCheckpoint = false;
+    public static boolean checkpointRestartPending = false;
 
     public static int checkpointX = 0;
     public static int checkpointY = 0;
@@ -1842,22 +1842,22 @@ public class GameplayView extends GameScreen{
     public static Music bgMusic;
 
     public static float speedMultiplier;
-    MenuNinja healthBar;
+    MenuNinja loadingRunner;
 
-    public static boolean needsRedraw;
+    public static boolean aimPending;
 
     // MEASUREMENTS
     int barWidth;	//	GameManager.screenWidth * 2/3
     int barHeight;	// GameManager.screenHeight * 6/100
-    public int menuAnimState;
+    public int pauseFocusState;
 
-    private GameImage logoImage = GameController.backgroundImage;
+    private GameImage backgroundImage = GameController.backgroundImage;
 
     GameImage helpImage;
     GameImage soundOnImage;
     GameImage soundOffImage;
 
-    public void initHealthBar() {
+    public void initLoadingBar() {
 
         // On a 960×540 screen the bar is 640×32 at x 160, and y is 540 - 67 = 473. That is the
         // same line paint uses as the bar's bottom edge.
@@ -1866,12 +1866,12 @@ public class GameplayView extends GameScreen{
 
         int x = GameManager.screenWidth / 2 - barWidth / 2;
         int y = GameManager.screenHeight - GameManager.screenHeight / 8;
-        healthBar = new MenuNinja(x, y);
+        loadingRunner = new MenuNinja(x, y);
         barFillWidth = 0;
     }
 
     Point2D pauseResumePos;
-    Point2D originPos;
+    Point2D checkpointIconPos;
     Point2D pauseRestartPos;
     Point2D pauseQuitPos;
     Point2D backPos;
@@ -1903,7 +1903,7 @@ public class GameplayView extends GameScreen{
     float scoreLabelY;	// = tapY + GameController.normalFont.lineSpacing + GameController.largeFont.lineSpacing*2;
     float scoreValueY;	// = scoreLabelY + GameController.largeFont.lineSpacing + GameController.largeFont.lineSpacing;
 
-    private ImageRef backgroundLayer;
+    private ImageRef frontLayer;
 
 
 }

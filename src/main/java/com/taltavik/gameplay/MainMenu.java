@@ -30,7 +30,7 @@ public class MainMenu extends GameScreen {
     public static Point2D focusedButton;
     public static boolean initialized;
 
-    public static int menuState, unlockStage = 0;
+    public static int menuState, loadProgress = 0;
     public static int phase = 0, pendingAction;
 
     public static boolean soundEnabled;
@@ -344,7 +344,7 @@ public class MainMenu extends GameScreen {
                             phase = 2;
                         } else {
 
-                            unlockStage = 0;
+                            loadProgress = 0;
                             GameplayView.barFillWidth = 0;
                             startGame();
 

@@ -66,8 +66,8 @@ public class MenuNinja extends GameObject {
             positionX2 = (int) (GameplayView.barFillWidth + bounds.getWidth());
         }
         if (parentMenu != null && bounds.x + positionX2 > GameManager.screenWidth) {
-            // The stage and bar fill are reset before startGame() is called.
-            MainMenu.unlockStage = 0;
+            // The load progress and bar fill are reset before startGame() is called.
+            MainMenu.loadProgress = 0;
             GameplayView.barFillWidth = 0;
             parentMenu.startGame();
         }

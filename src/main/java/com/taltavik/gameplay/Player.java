@@ -148,7 +148,7 @@ public class Player  extends GameObject{
 
     public void respawn() {
         GameplayView.score = 0;
-        level.game.overlayEntity.active = false;
+        level.game.jumpEffect.active = false;
         animation.setAnimation(0, true, 1);
         bounds.update(this, layer, index);
         // Looks for a tile with code 0x2B. If none is found, the saved player position is used
@@ -711,7 +711,7 @@ public class Player  extends GameObject{
         if (MainMenu.soundEnabled) {
             playerDeathSound.play();
         }
-        level.game.overlayEntity.active = false;
+        level.game.jumpEffect.active = false;
 
         switch (MainMenu.pendingAction) {
             case 0:
@@ -747,9 +747,9 @@ public class Player  extends GameObject{
         // Flipping is refused while in the air, spawning or dying. bounceOff has no such checks.
         if (onPlatform && animation.currentAnimation != 3 && animation.currentAnimation != 0) {
             if(!isUpsideDown)
-                level.game.overlayEntity.startAt((int)(bounds.left),(int)(positionY), 0);
+                level.game.jumpEffect.startAt((int)(bounds.left),(int)(positionY), 0);
             else
-                level.game.overlayEntity.startAt((int)(bounds.left), (int)(bounds.top), 1);
+                level.game.jumpEffect.startAt((int)(bounds.left), (int)(bounds.top), 1);
 
             animation.setAnimation(2, false, -1);
             velocityY = -velocityY;
@@ -762,9 +762,9 @@ public class Player  extends GameObject{
 
     void bounceOff() {
         if(!isUpsideDown)
-            level.game.overlayEntity.startAt((int)(bounds.left),(int)(positionY), 0);
+            level.game.jumpEffect.startAt((int)(bounds.left),(int)(positionY), 0);
         else
-            level.game.overlayEntity.startAt((int)(bounds.left), (int)(bounds.top), 1);
+            level.game.jumpEffect.startAt((int)(bounds.left), (int)(bounds.top), 1);
 
         animation.setAnimation(2, false, -1);
         velocityY = -velocityY;
