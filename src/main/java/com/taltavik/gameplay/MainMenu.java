@@ -35,19 +35,19 @@ public class MainMenu extends GameScreen {
 
     public static boolean soundEnabled;
 
-    private static boolean buyPromptShown, help = false;
+    private static boolean buyPromptShown, helpOpen = false;
     private static boolean moreMenuOpen = false;
     private static boolean moreMenuClosing = false;
-    private static boolean slide = false;
+    private static boolean slidingBack = false;
     private GameImage unusedTexture, playButton, storyButton, survivalButton, quitButton, backButton;
     GameImage spareTexture, spareTexture2;
-    private int helpHeight, helpWidth, moreWidth, moreHeight, buttonSpacing, screenLeftX, menuY, slideLimit, speed, speedStep, slideStepX, slideStepY, slideStepZ;
-    private Point2D quitPosition, playPosition, backPosition, soundPosition, extraPosition, morePosition, helpPosition, scorePosition, spareMenuPosition,
-            shopPosition, soundTogglePosition, helpBackPosition, storyPosition, survivalPosition;
+    private int helpHeight, helpWidth, moreWidth, moreHeight, buttonSpacing, moreX, menuY, slideLimit, speed, speedStep, slideStepY, slideStepX, modeDropStep;
+    private Point2D quitPosition, playPosition, backPosition, soundPosition, extraPosition, morePosition, helpPosition, aboutPosition, spareMenuPosition,
+            scoresPosition, soundTogglePosition, helpBackPosition, survivalPosition, storyPosition;
     private Vector<Point2D> buttonPositions;
-    private boolean pendingScore, slidingOut, animating, startingLevel, needsLayout, moreSlideDone, leftKeyDone, rightKeyDone;
+    private boolean playAfterClose, modesSlidingOut, modesSlidingIn, startingLevel, aimPending, slidingToModes, storyInPlace, survivalInPlace;
     private GameImage backgroundTexture, aboutTexture, helpTexture, scoresTexture, moreTexture, moreFlippedTexture, helpViewTexture, helpKeysTexture, soundOnTexture, soundOffTexture, backTexture, spareTexture3;
-    private Point2D touchOffset = new Point2D(0f, 0f);
+    private Point2D modeSlideStep = new Point2D(0f, 0f);
     private static boolean scoreRequested = false;
     public MenuNinja menuAnimator;
 
@@ -82,24 +82,22 @@ public class MainMenu extends GameScreen {
         buttonPositions = new Vector<>();
         measureButtons();
 
-        needsLayout = true;
-        // screenLeftX and menuY place the more button in the bottom-right corner. Both layout
+        aimPending = true;
+        // moreX and menuY place the more button in the bottom-right corner. Both layout
         // calls read them, so they are set first.
-        screenLeftX = GameManager.screenWidth - moreTexture.getWidth();
+        moreX = GameManager.screenWidth - moreTexture.getWidth();
         menuY = GameManager.screenHeight - moreTexture.getHeight();
 
-        moreSlideDone = false;
+        slidingToModes = false;
         startingLevel = false;
 
         layoutButtons();
         layoutMoreButtons();
 
-        // storyPosition carries the survivalButton image and survivalPosition the storyButton
-        // image, and every size, hit test and draw for these two points follows that pairing.
-        // storyPosition starts one survivalButton width left of the screen. For y, screenHeight
+        // survivalPosition starts one survivalButton width left of the screen. For y, screenHeight
         // 720, storyButton height 100 and survivalButton width 300 give 240 + 100 + 60 = 400.
-        storyPosition = new Point2D(0 - survivalButton.getWidth(), ((GameManager.screenHeight / 3 + storyButton.getHeight()) + ((survivalButton.getWidth() * 2) / 10)));
-        survivalPosition = new Point2D((storyPosition.x + storyButton.getWidth() / 2), GameManager.screenHeight / 3);
+        survivalPosition = new Point2D(0 - survivalButton.getWidth(), ((GameManager.screenHeight / 3 + storyButton.getHeight()) + ((survivalButton.getWidth() * 2) / 10)));
+        storyPosition = new Point2D((survivalPosition.x + storyButton.getWidth() / 2), GameManager.screenHeight / 3);
 
         menuAnimator = new MenuNinja(this);
 
@@ -118,15 +116,15 @@ public class MainMenu extends GameScreen {
         // The more items rise a quarter item height per frame, so the top one needs 12 frames for
         // its three item heights. The main buttons slide a quarter more-button width sideways per
         // frame.
-        slideStepX = helpHeight / 4;
-        slideStepY = moreWidth / 4;
+        slideStepY = helpHeight / 4;
+        slideStepX = moreWidth / 4;
 
-        // Mode buttons move a quarter of their drawn width per frame, each matched to the image
-        // its point carries.
-        touchOffset.x = storyButton.getWidth() / 4;
-        touchOffset.y = survivalButton.getWidth() / 4;
+        // Mode buttons move a quarter of their width per frame: x steps the story button and y
+        // the survival button.
+        modeSlideStep.x = storyButton.getWidth() / 4;
+        modeSlideStep.y = survivalButton.getWidth() / 4;
 
-        slideStepZ = survivalButton.getHeight() / 2;
+        modeDropStep = survivalButton.getHeight() / 2;
 
     }
 
@@ -165,7 +163,7 @@ public class MainMenu extends GameScreen {
 
     @Override
     public void update() {
-        renderButtons();
+        rebuildTargets();
 
         // The flag is set even when no popup is due, so showPopup is read only on the first update
         // after resetIntro.
@@ -179,7 +177,7 @@ public class MainMenu extends GameScreen {
         switch (phase) {
 
             case 0:
-                if (help) {
+                if (helpOpen) {
                     focusedButton = helpBackPosition;
                     menuState = 11;
                 }
@@ -187,21 +185,21 @@ public class MainMenu extends GameScreen {
                 if (moreMenuOpen) {
                     slideLimit = buttonSpacing + speedStep;
                     if (moreMenuClosing) {
-                        // Closing drops each item by slideStepX and clamps it at menuY.
-                        if (shopPosition.y < menuY) {
-                            shopPosition.y += slideStepX;
-                            if (shopPosition.y > menuY) {
-                                shopPosition.y = menuY;
+                        // Closing drops each item by slideStepY and clamps it at menuY.
+                        if (scoresPosition.y < menuY) {
+                            scoresPosition.y += slideStepY;
+                            if (scoresPosition.y > menuY) {
+                                scoresPosition.y = menuY;
                             }
                         }
-                        if (scorePosition.y < menuY) {
-                            scorePosition.y += slideStepX;
-                            if (scorePosition.y > menuY) {
-                                scorePosition.y = menuY;
+                        if (aboutPosition.y < menuY) {
+                            aboutPosition.y += slideStepY;
+                            if (aboutPosition.y > menuY) {
+                                aboutPosition.y = menuY;
                             }
                         }
                         if (helpPosition.y < menuY) {
-                            helpPosition.y += slideStepX;
+                            helpPosition.y += slideStepY;
                             if (helpPosition.y > menuY) {
                                 helpPosition.y = menuY;
                             }
@@ -214,26 +212,26 @@ public class MainMenu extends GameScreen {
                         if (helpPosition.y >= menuY) {
                             moreMenuClosing = false;
                             moreMenuOpen = false;
-                            if (pendingScore) {
-                                pendingScore = false;
-                                moreSlideDone = true;
+                            if (playAfterClose) {
+                                playAfterClose = false;
+                                slidingToModes = true;
                             }
                         }
                     } else {
-                        // Opening stacks the items one helpHeight apart above the bar: shop one
-                        // item up, score two, help three. Math.min keeps the last step from
+                        // Opening stacks the items one helpHeight apart above the bar: scores
+                        // one item up, about two, help three. Math.min keeps the last step from
                         // overshooting, so 10 px left with a 20 px step moves only 10.
-                        if (shopPosition.y > menuY - helpHeight) {
-                            shopPosition.y -= Math.min(slideStepX, (shopPosition.y - (menuY - helpHeight)));
+                        if (scoresPosition.y > menuY - helpHeight) {
+                            scoresPosition.y -= Math.min(slideStepY, (scoresPosition.y - (menuY - helpHeight)));
                         }
 
-                        if (scorePosition.y > menuY - helpHeight * 2) {
-                            scorePosition.y -= Math.min(slideStepX, (scorePosition.y - (menuY - helpHeight * 2)));
+                        if (aboutPosition.y > menuY - helpHeight * 2) {
+                            aboutPosition.y -= Math.min(slideStepY, (aboutPosition.y - (menuY - helpHeight * 2)));
 
                         }
 
                         if (helpPosition.y > menuY - helpHeight * 3) {
-                            helpPosition.y -= Math.min(slideStepX, (helpPosition.y - (menuY - helpHeight * 3)));
+                            helpPosition.y -= Math.min(slideStepY, (helpPosition.y - (menuY - helpHeight * 3)));
 
                         }
                     }
@@ -242,19 +240,19 @@ public class MainMenu extends GameScreen {
 
                 }
 
-                if (moreSlideDone) {
-                    // Every main-menu point moves right by slideStepY each frame. Once
+                if (slidingToModes) {
+                    // Every main-menu point moves right by slideStepX each frame. Once
                     // backPosition passes the right edge, phase 1 starts and the mode buttons are
                     // flagged to slide in and take focus.
                     for (int i = 0; i < buttonPositions.size(); i++) {
-                        buttonPositions.elementAt(i).x += slideStepY;
+                        buttonPositions.elementAt(i).x += slideStepX;
 
                         if (backPosition.x > GameManager.screenWidth) {
-                            moreSlideDone = false;
+                            slidingToModes = false;
                             phase = 1;
 
-                            needsLayout = true;
-                            animating = true;
+                            aimPending = true;
+                            modesSlidingIn = true;
                             break;
                         }
 
@@ -265,14 +263,14 @@ public class MainMenu extends GameScreen {
 
                 // This is the reverse of the slide above and stops once backPosition is back at or
                 // left of x 0, with the focus back on play.
-                if (slide) {
+                if (slidingBack) {
                     for (int i = 0; i < buttonPositions.size(); i++) {
-                        buttonPositions.elementAt(i).x -= slideStepY;
+                        buttonPositions.elementAt(i).x -= slideStepX;
 
                         if (backPosition.x <= 0) {
                             phase = 0;
-                            slide = false;
-                            needsLayout = true;
+                            slidingBack = false;
+                            aimPending = true;
                             break;
                         }
 
@@ -285,56 +283,56 @@ public class MainMenu extends GameScreen {
 
             case 1:
 
-                if (animating) {
-                    // Each mode button moves right by its touchOffset step until its centre
+                if (modesSlidingIn) {
+                    // Each mode button moves right by its modeSlideStep component until its centre
                     // reaches the screen centre, and the last step is cut to the remaining
                     // distance. For example, a centre at 600, a screen centre at 640 and a step of
                     // 75 give a final move of 40.
-                    if (survivalPosition.x + storyButton.getWidth() / 2 < (GameManager.screenWidth / 2)) {
-                        int diff = (int) Math.abs((survivalPosition.x + storyButton.getWidth() / 2) - (GameManager.screenWidth / 2));
-                        if (diff < touchOffset.x) {
-                            survivalPosition.x = survivalPosition.x + diff;
-                        } else {
-                            survivalPosition.x += touchOffset.x;
-                        }
-
-
-                    } else
-                        leftKeyDone = true;
-                    if (storyPosition.x + survivalButton.getWidth() / 2 < (GameManager.screenWidth / 2)) {
-                        int diff = (int) Math.abs((storyPosition.x + survivalButton.getWidth() / 2) - (GameManager.screenWidth / 2));
-                        if (diff < touchOffset.y) {
+                    if (storyPosition.x + storyButton.getWidth() / 2 < (GameManager.screenWidth / 2)) {
+                        int diff = (int) Math.abs((storyPosition.x + storyButton.getWidth() / 2) - (GameManager.screenWidth / 2));
+                        if (diff < modeSlideStep.x) {
                             storyPosition.x = storyPosition.x + diff;
                         } else {
-                            storyPosition.x += touchOffset.y;
+                            storyPosition.x += modeSlideStep.x;
+                        }
+
+
+                    } else
+                        storyInPlace = true;
+                    if (survivalPosition.x + survivalButton.getWidth() / 2 < (GameManager.screenWidth / 2)) {
+                        int diff = (int) Math.abs((survivalPosition.x + survivalButton.getWidth() / 2) - (GameManager.screenWidth / 2));
+                        if (diff < modeSlideStep.y) {
+                            survivalPosition.x = survivalPosition.x + diff;
+                        } else {
+                            survivalPosition.x += modeSlideStep.y;
                         }
                     } else
-                        rightKeyDone = true;
+                        survivalInPlace = true;
                     // Both flags are cleared together so the next slide-in starts fresh.
-                    if (leftKeyDone && rightKeyDone) {
-                        animating = false;
-                        rightKeyDone = false;
-                        leftKeyDone = false;
+                    if (storyInPlace && survivalInPlace) {
+                        modesSlidingIn = false;
+                        survivalInPlace = false;
+                        storyInPlace = false;
                     }
                 }
-                // Mode buttons leave to the left. Once survivalPosition is fully off screen, phase
-                // 0 resumes with slide set so the main buttons come back from the right.
-                if (slidingOut) {
-                    survivalPosition.x -= touchOffset.x;
-                    storyPosition.x -= touchOffset.y;
-                    if (survivalPosition.x + storyButton.getWidth() < 0) {
-                        slidingOut = false;
-                        slide = true;
+                // Mode buttons leave to the left. Once storyPosition is fully off screen, phase
+                // 0 resumes with slidingBack set so the main buttons come back from the right.
+                if (modesSlidingOut) {
+                    storyPosition.x -= modeSlideStep.x;
+                    survivalPosition.x -= modeSlideStep.y;
+                    if (storyPosition.x + storyButton.getWidth() < 0) {
+                        modesSlidingOut = false;
+                        slidingBack = true;
                         phase = 0;
                     }
                 }
                 // Both mode buttons drop by half a survivalButton height per frame. When
-                // survivalPosition falls below the screen, either the animator takes over in phase
+                // storyPosition falls below the screen, either the animator takes over in phase
                 // 2 or the chosen mode starts at once.
                 if (startingLevel) {
-                    survivalPosition.y += slideStepZ;
-                    storyPosition.y += slideStepZ;
-                    if ((survivalPosition.y > GameManager.screenHeight)) {
+                    storyPosition.y += modeDropStep;
+                    survivalPosition.y += modeDropStep;
+                    if ((storyPosition.y > GameManager.screenHeight)) {
                         startingLevel = false;
                         if (menuAnimator != null) {
                             // The animator speed scales with the smaller screen side, so 1280 by
@@ -359,7 +357,7 @@ public class MainMenu extends GameScreen {
         }
     }
 
-    public void renderButtons() {
+    public void rebuildTargets() {
         // Targets are rebuilt from scratch every frame, so only buttons shown in the current phase
         // can be focused.
         TargetLock.clearTargets();
@@ -368,14 +366,14 @@ public class MainMenu extends GameScreen {
 
         switch (phase) {
             case 0:
-                if (!help) {
+                if (!helpOpen) {
                     playPosition.setImage(playButton, true);
                     TargetLock.addPoint(playPosition);
-                    // needsLayout is one-shot: the first frame after a screen change aims at the
+                    // aimPending is one-shot: the first frame after a screen change aims at the
                     // default button and clears it.
-                    if (needsLayout) {
+                    if (aimPending) {
                         TargetLock.aimAt(playPosition);
-                        needsLayout = false;
+                        aimPending = false;
                     }
 
                     soundPosition.setImage(soundOnTexture, true);
@@ -388,12 +386,12 @@ public class MainMenu extends GameScreen {
                     }
                     if (moreMenuOpen) {
                         helpPosition.setImage(helpTexture, true);
-                        scorePosition.setImage(aboutTexture, true);
-                        shopPosition.setImage(scoresTexture, true);
+                        aboutPosition.setImage(aboutTexture, true);
+                        scoresPosition.setImage(scoresTexture, true);
 
                         TargetLock.addPoint(helpPosition);
-                        TargetLock.addPoint(scorePosition);
-                        TargetLock.addPoint(shopPosition);
+                        TargetLock.addPoint(aboutPosition);
+                        TargetLock.addPoint(scoresPosition);
                     }
                     if (TargetLock.targets.size() != 0) {
                         for (int i = 0; i < TargetLock.targets.size(); i++) {
@@ -405,15 +403,15 @@ public class MainMenu extends GameScreen {
                 }
                 break;
             case 1:
-                storyPosition.setImage(survivalButton, true);
-                TargetLock.addPoint(storyPosition);
-
-                survivalPosition.setImage(storyButton, true);
+                survivalPosition.setImage(survivalButton, true);
                 TargetLock.addPoint(survivalPosition);
 
-                if (needsLayout) {
-                    TargetLock.aimAt(survivalPosition);
-                    needsLayout = false;
+                storyPosition.setImage(storyButton, true);
+                TargetLock.addPoint(storyPosition);
+
+                if (aimPending) {
+                    TargetLock.aimAt(storyPosition);
+                    aimPending = false;
                 }
 
                 helpBackPosition.setImage(backTexture, true);
@@ -430,14 +428,14 @@ public class MainMenu extends GameScreen {
 
         // While help is open in phase 0 the main buttons above are skipped, leaving the help back
         // button as the only target.
-        if (help) {
+        if (helpOpen) {
             Point2D helpBack = new Point2D(0, GameManager.screenHeight - backTexture.getHeight());
             helpBack.setImage(backTexture, true);
             TargetLock.addPoint(helpBack);
 
-            if (needsLayout) {
+            if (aimPending) {
                 TargetLock.aimAt(helpBack);
-                needsLayout = false;
+                aimPending = false;
             }
             if (TargetLock.targets.size() != 0) {
                 for (int i = 0; i < TargetLock.targets.size(); i++) {
@@ -472,7 +470,7 @@ public class MainMenu extends GameScreen {
             case 2:
                 return super.getId();
             default:
-                if (help) {
+                if (helpOpen) {
                     return super.getId();
                 }
         }
@@ -500,7 +498,7 @@ public class MainMenu extends GameScreen {
                 }
                 // Touch devices get the picture help and others the key help. Drawing it also
                 // forces the more menu shut, and the early return skips the animator paint.
-                if (help) {
+                if (helpOpen) {
                     if (GameManager.isTouchInput) {
                         GameImage.draw(g, helpViewTexture, GameManager.screenWidth / 2 - helpViewTexture.getWidth() / 2, GameManager.screenHeight / 2 - helpViewTexture.getHeight() / 2);
                     } else {
@@ -517,8 +515,8 @@ public class MainMenu extends GameScreen {
                     // behind it at menuY.
                     if (moreMenuOpen) {
                         GameImage.draw(g, helpTexture, (int) helpPosition.x, (int) helpPosition.y);
-                        GameImage.draw(g, aboutTexture, (int) scorePosition.x, (int) scorePosition.y);
-                        GameImage.draw(g, scoresTexture, (int) shopPosition.x, (int) shopPosition.y);
+                        GameImage.draw(g, aboutTexture, (int) aboutPosition.x, (int) aboutPosition.y);
+                        GameImage.draw(g, scoresTexture, (int) scoresPosition.x, (int) scoresPosition.y);
                     }
 
                     if (moreMenuOpen) {
@@ -530,8 +528,8 @@ public class MainMenu extends GameScreen {
 
                 break;
             case 1:
-                GameImage.draw(g, storyButton, (int) survivalPosition.x, (int) survivalPosition.y);
-                GameImage.draw(g, survivalButton, (int) storyPosition.x, (int) storyPosition.y);
+                GameImage.draw(g, storyButton, (int) storyPosition.x, (int) storyPosition.y);
+                GameImage.draw(g, survivalButton, (int) survivalPosition.x, (int) survivalPosition.y);
                 GameImage.draw(g, backButton, (int) helpBackPosition.x, (int) helpBackPosition.y);
                 break;
         }
@@ -559,7 +557,7 @@ public class MainMenu extends GameScreen {
         extraPosition = new Point2D(soundPosition.x + moreWidth, menuY);
         buttonPositions.addElement(extraPosition);
 
-        morePosition = new Point2D(screenLeftX, menuY);
+        morePosition = new Point2D(moreX, menuY);
         buttonPositions.addElement(morePosition);
 
 
@@ -575,16 +573,16 @@ public class MainMenu extends GameScreen {
     public void layoutMoreButtons() {
         // All four items start at menuY, hidden behind the more button and centred on it. With
         // screenWidth 1280, moreWidth 120 and helpWidth 100, x is 1160 + 60 - 50 = 1170.
-        helpPosition = new Point2D(screenLeftX + moreWidth / 2 - helpWidth / 2, menuY);
+        helpPosition = new Point2D(moreX + moreWidth / 2 - helpWidth / 2, menuY);
         buttonPositions.addElement(helpPosition);
-        scorePosition = new Point2D(screenLeftX + moreWidth / 2 - helpWidth / 2, menuY);
-        buttonPositions.addElement(scorePosition);
+        aboutPosition = new Point2D(moreX + moreWidth / 2 - helpWidth / 2, menuY);
+        buttonPositions.addElement(aboutPosition);
 
-        spareMenuPosition = new Point2D(screenLeftX + moreWidth / 2 - helpWidth / 2, menuY);
+        spareMenuPosition = new Point2D(moreX + moreWidth / 2 - helpWidth / 2, menuY);
         buttonPositions.addElement(spareMenuPosition);
 
-        shopPosition = new Point2D(screenLeftX + moreWidth / 2 - helpWidth / 2, menuY);
-        buttonPositions.addElement(shopPosition);
+        scoresPosition = new Point2D(moreX + moreWidth / 2 - helpWidth / 2, menuY);
+        buttonPositions.addElement(scoresPosition);
     }
 
 
@@ -632,10 +630,10 @@ public class MainMenu extends GameScreen {
         switch (phase) {
 
             case 0:
-                if (help) {
+                if (helpOpen) {
                     if (px < backTexture.getWidth() && py > GameManager.screenHeight - backTexture.getHeight()) {
-                        help = false;
-                        needsLayout = true;
+                        helpOpen = false;
+                        aimPending = true;
                         playClickSound();
                     }
                 } else {
@@ -644,14 +642,14 @@ public class MainMenu extends GameScreen {
                         // the other hit tests, and the slide to mode selection waits until update
                         // finishes the close.
                         if (moreMenuOpen) {
-                            pendingScore = true;
+                            playAfterClose = true;
                             moreMenuClosing = true;
                             playClickSound();
-                            needsLayout = true;
+                            aimPending = true;
                             break;
                         } else {
-                            moreSlideDone = true;
-                            needsLayout = true;
+                            slidingToModes = true;
+                            aimPending = true;
                             playClickSound();
                         }
                     }
@@ -672,7 +670,7 @@ public class MainMenu extends GameScreen {
                         }
                     }
 
-                    if ((px > screenLeftX && px < screenLeftX + moreWidth) && ((py > menuY) && py < menuY + moreHeight)) {
+                    if ((px > moreX && px < moreX + moreWidth) && ((py > menuY) && py < menuY + moreHeight)) {
                         playClickSound();
                         // Opening sets moreMenuOpen at once, while closing only sets
                         // moreMenuClosing and update clears both when the slide ends.
@@ -686,20 +684,20 @@ public class MainMenu extends GameScreen {
 
                         // Bands above the bar are each one helpHeight tall: help at the top, view
                         // 4 in the middle, scores at the bottom. Their x range starts at
-                        // screenLeftX and spans helpWidth.
-                        if ((px > screenLeftX && px < screenLeftX + helpWidth) && ((py > (menuY - helpHeight * 3) && py < menuY - helpHeight * 2))) {
+                        // moreX and spans helpWidth.
+                        if ((px > moreX && px < moreX + helpWidth) && ((py > (menuY - helpHeight * 3) && py < menuY - helpHeight * 2))) {
                             playClickSound();
                             // Drop the more-menu items back down to the menu bar
-                            shopPosition.y = spareMenuPosition.y = scorePosition.y = helpPosition.y = menuY;
-                            help = true;
-                            needsLayout = true;
+                            scoresPosition.y = spareMenuPosition.y = aboutPosition.y = helpPosition.y = menuY;
+                            helpOpen = true;
+                            aimPending = true;
                         }
-                        if ((px > screenLeftX && px < screenLeftX + helpWidth) && ((py > (menuY - helpHeight * 2) && py < menuY - helpHeight))) {
+                        if ((px > moreX && px < moreX + helpWidth) && ((py > (menuY - helpHeight * 2) && py < menuY - helpHeight))) {
                             playClickSound();
                             GameController.switchView(4);
                         }
                         // The same band is also handled in onPointerReleased.
-                        if ((px > screenLeftX && px < screenLeftX + helpWidth) && ((py > (menuY - helpHeight) && py < menuY))) {
+                        if ((px > moreX && px < moreX + helpWidth) && ((py > (menuY - helpHeight) && py < menuY))) {
                             Logger.log("score");
                             GameController.switchView(3);
                             scoreRequested = true;
@@ -715,18 +713,18 @@ public class MainMenu extends GameScreen {
 
 
                 // In this else-if chain one press triggers at most one mode button or back.
-                if (px > (survivalPosition.x) && px < (survivalPosition.x + storyButton.getWidth()) && (py > (survivalPosition.y) && py < (survivalPosition.y + storyButton.getHeight()))) {
+                if (px > (storyPosition.x) && px < (storyPosition.x + storyButton.getWidth()) && (py > (storyPosition.y) && py < (storyPosition.y + storyButton.getHeight()))) {
                     playClickSound();
                     pendingAction = 0;
                     startingLevel = true;
-                } else if (px > (storyPosition.x) && px < (storyPosition.x + survivalButton.getWidth()) && (py > (storyPosition.y) && py < (storyPosition.y + survivalButton.getHeight()))) {
+                } else if (px > (survivalPosition.x) && px < (survivalPosition.x + survivalButton.getWidth()) && (py > (survivalPosition.y) && py < (survivalPosition.y + survivalButton.getHeight()))) {
                     playClickSound();
                     playOrBuy();
                 } else if ((px > 0 && px < backButton.getWidth()) && ((py > (GameManager.screenHeight - backButton.getHeight()) && py < GameManager.screenHeight))) {
                     playClickSound();
-                    animating = false;
-                    slidingOut = true;
-                    needsLayout = true;
+                    modesSlidingIn = false;
+                    modesSlidingOut = true;
+                    aimPending = true;
                 }
 
                 break;
@@ -773,7 +771,7 @@ public class MainMenu extends GameScreen {
 
     @Override
     public void onPointerReleased(int id, int px, int py) {
-        if ((moreMenuOpen && (px > screenLeftX && px < screenLeftX + helpWidth) && ((py > (menuY - helpHeight) && py < menuY)))) {
+        if ((moreMenuOpen && (px > moreX && px < moreX + helpWidth) && ((py > (menuY - helpHeight) && py < menuY)))) {
             scoreRequested = true;
             if (!GameManager.hasUuid) {
                 Logger.log("score");
@@ -795,13 +793,13 @@ public class MainMenu extends GameScreen {
 
             // Phase 2 falls to default, so back there opens the quit dialog unless help is open.
             case 1:
-                animating = false;
-                slidingOut = true;
+                modesSlidingIn = false;
+                modesSlidingOut = true;
                 break;
             default:
-                if (help) {
-                    help = false;
-                    needsLayout = true;
+                if (helpOpen) {
+                    helpOpen = false;
+                    aimPending = true;
                 } else {
                     showQuitDialog();
                 }
@@ -903,13 +901,13 @@ public class MainMenu extends GameScreen {
         soundPosition = null;
         backPosition = null;
         playPosition = null;
-        shopPosition = null;
+        scoresPosition = null;
         spareMenuPosition = null;
-        scorePosition = null;
+        aboutPosition = null;
         helpPosition = null;
         morePosition = null;
-        storyPosition = null;
         survivalPosition = null;
+        storyPosition = null;
 
         buttonPositions = null;
 
@@ -917,9 +915,9 @@ public class MainMenu extends GameScreen {
         // help and the more menu closed. buyPromptShown is cleared only by resetIntro.
         moreMenuOpen = false;
         moreMenuClosing = false;
-        help = false;
+        helpOpen = false;
         scoreRequested = false;
-        slide = false;
+        slidingBack = false;
 
 
     }
