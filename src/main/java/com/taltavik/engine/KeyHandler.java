@@ -2,11 +2,11 @@ package com.taltavik.engine;
 
 /**
  * Receives the events of a world object: the animation index when an animation's loops finish
- * (handleKey) and contacts with other objects (onAnimationEvent).
+ * (onAnimationEnd) and contacts with other objects (onAnimationEvent).
  */
 public interface KeyHandler {
 
-	void handleKey(int key);
+	void onAnimationEnd(int animationIndex);
 
 	void onAnimationEvent(int contactPoint, float otherObjectVelocity, String otherObjectName);
 }

@@ -154,7 +154,7 @@ public class Animation2{
     }
 
     /*
-     * Should be called by parent to update frames. Sends key to owner
+     * Should be called by parent to update frames. Tells the owner
      * when animation is complete
      */
     public void update(){
@@ -171,9 +171,9 @@ public class Animation2{
             if(frameIndex >= frames[currentAnimation].length){
                 loopsRemaining--;
                 // The final loop holds the last frame and notifies the owner, passing the
-                // animation index as the key.
+                // animation index.
                 if(loopsRemaining == 0) {
-                    owner.handleKey(currentAnimation);
+                    owner.onAnimationEnd(currentAnimation);
                     frameIndex = frames[currentAnimation].length - 1;
                 }else{
                     frameIndex = 0;

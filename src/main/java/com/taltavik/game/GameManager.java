@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Central dispatcher that forwards lifecycle, input and paint calls to currentCanvas and its child
- * screens. For each handler, the matching stateEnabled flag only decides whether exceptions are
+ * screens. For each handler, the matching catchErrors flag only decides whether exceptions are
  * caught, logged and reported; when the flag is false the same work runs and exceptions propagate
  * to the caller.
  */
@@ -24,10 +24,10 @@ public class GameManager {
 	 * Indexed by the STATE_* constants, so it needs at least 17 entries. Handlers read it directly
 	 * and need it to be allocated before they run.
 	 */
-	public static boolean stateEnabled[];
+	public static boolean catchErrors[];
 
 	/**
-	 * These values are indices 0..16 into stateEnabled; adding another one means raising the 17
+	 * These values are indices 0..16 into catchErrors; adding another one means raising the 17
 	 * used when the array is allocated.
 	 */
 	public static int STATE_UPDATE = 0;
@@ -45,7 +45,7 @@ public class GameManager {
 	public static int STATE_HANDLE_SWIPE = 12;
 	public static int STATE_BACK_KEY = 13;
 	public static int STATE_SPARE_C = 14;
-	public static int STATE_ON_BACK_KEY = 15;
+	public static int STATE_USER_SELECTION = 15;
 	public static int STATE_SPARE_D = 16;
 
     private Point2D touchPoint = new Point2D(0,0);
@@ -57,7 +57,7 @@ public class GameManager {
     private long lastPaintTime = Long.MAX_VALUE;
 
 	public static int loadCount;
-	public static boolean isLoadingComplete;
+	public static boolean isRunOver;
 
 	public static boolean isHalfSpeed;
 	public static boolean isSoundEnabled;
@@ -69,7 +69,7 @@ public class GameManager {
 	public static boolean isFirstRun;
 
 	public static boolean isTrialMode;
-	public static boolean isDebugBuild;
+	public static boolean speedUpTouched;
 
 	public static int pendingRestartCount;
     public static boolean isPromoShown;
@@ -85,7 +85,7 @@ public class GameManager {
     public static boolean isReady;
     public static boolean isTouchInput;
     public static GameScreen currentCanvas;
-    public static int lastTouchedIndex;
+    public static int currentViewId;
     public static boolean hasUuid;
     public static String keyBuffer = "";
     public static String uuid;
@@ -119,18 +119,18 @@ public class GameManager {
         loadingTicks = 0;
         isInitialized = true;
 
-        // If either image load throws, lastTouchedIndex and stateEnabled below are left as they
+        // If either image load throws, currentViewId and catchErrors below are left as they
         // were.
         try{
             loadingBackground = new GameImage("images/backgrounds/bg1.png");
             loadingFont = new Font("images/fonts/fonts");
 
-            lastTouchedIndex = -1;
+            currentViewId = -1;
 
             // An existing array of exactly 17 entries is kept along with its flags. A missing
             // array or one of any other length is replaced with all-false flags.
-            if(GameManager.stateEnabled==null)  	GameManager.stateEnabled = new boolean[17];
-            else if (GameManager.stateEnabled.length != 17)   	GameManager.stateEnabled = new boolean[17];
+            if(GameManager.catchErrors==null)  	GameManager.catchErrors = new boolean[17];
+            else if (GameManager.catchErrors.length != 17)   	GameManager.catchErrors = new boolean[17];
 
         }catch (IOException e){
             e.printStackTrace();
@@ -183,12 +183,12 @@ public class GameManager {
     }
 
     /**
-     * Both branches do the same work; stateEnabled[STATE_PAINT] only chooses whether exceptions
+     * Both branches do the same work; catchErrors[STATE_PAINT] only chooses whether exceptions
      * are caught and reported.
      */
     public void paint(PolygonSpriteBatch polygonSpriteBatch, float alpha) {
 
-        if (stateEnabled[STATE_PAINT]) {
+        if (catchErrors[STATE_PAINT]) {
             try {
                 if (currentCanvas != null) {
                         currentCanvas.paint(polygonSpriteBatch,alpha);
@@ -222,7 +222,7 @@ public class GameManager {
      */
     public void paintGUI(PolygonSpriteBatch polygonSpriteBatch)
     {
-        if (stateEnabled[STATE_PAINT_GUI]) {
+        if (catchErrors[STATE_PAINT_GUI]) {
             try {
                 if (currentCanvas != null) {
                     // Refreshed on every frame that has a canvas; this is the reference point for
@@ -316,7 +316,7 @@ public class GameManager {
     }
 
     public void pause() {
-        if (stateEnabled[STATE_PAUSE]) {
+        if (catchErrors[STATE_PAUSE]) {
             try {
                 if (currentCanvas != null) {
                     currentCanvas.onPause();
@@ -337,7 +337,7 @@ public class GameManager {
     }
 
     public void resume() {
-        if (stateEnabled[STATE_RESUME]) {
+        if (catchErrors[STATE_RESUME]) {
             try {
                 if (currentCanvas != null) {
                     currentCanvas.onResume();
@@ -359,13 +359,13 @@ public class GameManager {
 
 
     /**
-     * Guarded by the STATE_ON_BACK_KEY flag rather than a flag of its own.
+     * Guarded by the STATE_USER_SELECTION flag.
      */
-    public void onUserSelection(int label, int actionCommandId) {
-        if (stateEnabled[STATE_ON_BACK_KEY]) {
+    public void onUserSelection(int selectedIndex, int dialogId) {
+        if (catchErrors[STATE_USER_SELECTION]) {
             try {
                 if (currentCanvas != null) {
-                    currentCanvas.onUserSelection(label, actionCommandId);
+                    currentCanvas.onUserSelection(selectedIndex, dialogId);
                 } else {
                     Logger.print("Game.onBackKey:->currentCanvas null");
                 }
@@ -375,7 +375,7 @@ public class GameManager {
             }
         } else {
             if (currentCanvas != null) {
-                currentCanvas.onUserSelection(label, actionCommandId);
+                currentCanvas.onUserSelection(selectedIndex, dialogId);
             } else {
                 Logger.print("Game.onBackKey:->currentCanvas null");
             }
@@ -398,7 +398,7 @@ public class GameManager {
 
     public void keyPressed(int key) {
 
-        if(stateEnabled[STATE_KEY_PRESSED]) {
+        if(catchErrors[STATE_KEY_PRESSED]) {
             try {
                 handleKeyPressed(key);
             } catch (Exception e) {
@@ -443,7 +443,7 @@ public class GameManager {
     }
 
     public void keyReleased(int key) {
-        if(stateEnabled[STATE_KEY_RELEASED]) {
+        if(catchErrors[STATE_KEY_RELEASED]) {
             try {
                 handleKeyReleased(key);
             } catch (Exception e) {
@@ -481,7 +481,7 @@ public class GameManager {
 
 
     public void pointerDragged(int i, int i2, int i3) {
-        if (stateEnabled[STATE_POINTER_DRAGGED]) {
+        if (catchErrors[STATE_POINTER_DRAGGED]) {
             try {
                 if (currentCanvas != null) {
                     currentCanvas.onPointerDragged(i, i2, i3);
@@ -508,7 +508,7 @@ public class GameManager {
      * the last child gets the press, and the canvas gets it only when it has no children.
      */
     public void pointerPressed(int id, int x, int y) {
-        if (stateEnabled[STATE_POINTER_PRESSED]) {
+        if (catchErrors[STATE_POINTER_PRESSED]) {
             try {
                 if(!AdBanner.isPointInside(x, y)){
                     if (currentCanvas != null ) {
@@ -554,7 +554,7 @@ public class GameManager {
      * Unlike pointerPressed, releases are not checked against the ad banner.
      */
     public void pointerReleased(int id, int x, int y) {
-        if (stateEnabled[STATE_POINTER_RELEASED]) {
+        if (catchErrors[STATE_POINTER_RELEASED]) {
             try {
                 if (currentCanvas != null) {
                     if (currentCanvas.children.size() > 0) {
@@ -592,7 +592,7 @@ public class GameManager {
     }
 
     public void handleSwipe(int x, int y) {
-        if (stateEnabled[STATE_HANDLE_SWIPE]) {
+        if (catchErrors[STATE_HANDLE_SWIPE]) {
             try {
                 if (currentCanvas != null) {
                     currentCanvas.onSwipe(x, y);
@@ -618,7 +618,7 @@ public class GameManager {
      * has no children.
      */
     public void onBackKey() {
-        if (stateEnabled[STATE_BACK_KEY]) {
+        if (catchErrors[STATE_BACK_KEY]) {
             try {
                 if (currentCanvas.children.size() > 0) {
 

@@ -5,7 +5,7 @@ import com.taltavik.engine.KeyHandler;
 
 /**
  * Base type for entries in ObjectManager.objects. bounds may be null, and collision checks skip
- * such objects. handleKey also receives the animation index from Animation2 when its loops finish.
+ * such objects. Animation2 calls onAnimationEnd with the animation index when its loops finish.
  */
 public abstract class GameObject implements KeyHandler{
 
@@ -30,7 +30,7 @@ public abstract class GameObject implements KeyHandler{
     public abstract void update();
 
     @Override
-    public abstract void handleKey(int key);
+    public abstract void onAnimationEnd(int animationIndex);
 
     /**
      * Paint routine

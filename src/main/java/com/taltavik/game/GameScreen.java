@@ -46,13 +46,13 @@ public abstract class GameScreen {
 
     abstract public void onPointerPressed(int pointer, int x, int y);
 
-    abstract public void onUserSelection(int labelId, int selectedIndex);
+    abstract public void onUserSelection(int selectedIndex, int dialogId);
 
     abstract public void paintGUI(PolygonSpriteBatch polygonSpriteBatch);
 
     abstract public void paint(PolygonSpriteBatch polygonSpriteBatch,float alpha);
 
-    abstract public void onStringEvent(String string);
+    abstract public void onAdDownloaded(String adId);
 
     abstract public void onBackKey();
 
@@ -60,13 +60,13 @@ public abstract class GameScreen {
 
     abstract public void onSwipe(int x, int y);
 
-    abstract public void onPointerReleased(int i, int i2, int i3);
+    abstract public void onPointerReleased(int pointer, int x, int y);
 
-    abstract public void onTextInput(String string);
+    abstract public void onAdDownloadFailed(String adId);
 
     abstract public void onPause();
 
-    abstract public void onPointerDragged(int i, int i2, int i3);
+    abstract public void onPointerDragged(int pointer, int x, int y);
 
     abstract public void onResume();
 

@@ -17,7 +17,7 @@ public class ObjectManager{
     public GameplayView game;
 
 
-    public static boolean isUpdating = false;
+    public static boolean followerSpawned = false;
     public static boolean removeRequested = false;
 
     public ObjectManager(GameplayView game){
@@ -182,11 +182,11 @@ public class ObjectManager{
     }
 
     /**
-     * Adds the follower object and marks the manager as updating
+     * Adds the follower object and marks it as spawned
      */
-    public void spawnIntro(){
+    public void spawnFollower(){
         objects.addElement(new Follower(game));
-        isUpdating = true;
+        followerSpawned = true;
     }
 
 }

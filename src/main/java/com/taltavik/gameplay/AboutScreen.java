@@ -318,13 +318,13 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void onStringEvent(String keyChar)
+	public void onAdDownloaded(String adId)
 	{
 		
 	}
 
 	@Override
-	public void onTextInput(String keyChar)
+	public void onAdDownloadFailed(String adId)
 	{
 		
 	}

@@ -68,9 +68,9 @@ public class Ambusher extends GameObject{
 
 
 	@Override
-	public void handleKey(int key)
+	public void onAnimationEnd(int animationIndex)
 	{
-		if(key == 1) animation.setAnimation(0, false, -1);
+		if(animationIndex == 1) animation.setAnimation(0, false, -1);
 	}
 
 	@Override

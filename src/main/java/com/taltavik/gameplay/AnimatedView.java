@@ -46,8 +46,8 @@ public class AnimatedView extends GameObject {
     }
 
     @Override
-    public void handleKey(int i) {
-        // Any key hides it; update and paint skip it until startAt runs again.
+    public void onAnimationEnd(int animationIndex) {
+        // Either animation ending hides it; update and paint skip it until startAt runs again.
         active = false;
     }
 

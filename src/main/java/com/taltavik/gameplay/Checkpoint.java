@@ -103,7 +103,7 @@ public class Checkpoint extends GameObject
 	}
 
 	@Override
-	public void handleKey(int key)
+	public void onAnimationEnd(int animationIndex)
 	{
 	}
 

@@ -57,7 +57,7 @@ public class Follower extends GameObject {
 
 
 	@Override
-	public void handleKey(int key) {}
+	public void onAnimationEnd(int animationIndex) {}
 
 
 	@Override

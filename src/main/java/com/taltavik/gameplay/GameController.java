@@ -117,7 +117,7 @@ public class GameController implements AdManagerListener {
         loadSettings();
         loadClickSound();
         Logger.logLevel = 135;
-        // Set directly rather than through createView, so GameManager.lastTouchedIndex is not
+        // Set directly rather than through createView, so GameManager.currentViewId is not
         // updated for the splash screen.
         GameManager.currentCanvas = new SplashScreen();
     }
@@ -246,7 +246,7 @@ public class GameController implements AdManagerListener {
         Logger.log("Changing view to " + viewId);
         // Recorded even for ids without a case, such as 1 or 2. Those leave currentCanvas
         // unchanged, which is null when called from switchView.
-        GameManager.lastTouchedIndex = viewId;
+        GameManager.currentViewId = viewId;
         switch (viewId) {
             case 0:
                 GameManager.currentCanvas = new MainMenu();
@@ -346,16 +346,16 @@ public class GameController implements AdManagerListener {
 
     public static void onAdDownloaded(String id) {
         Logger.log("!!! game Download completed for ad " + id);
-        // Completed downloads reach the view through onStringEvent and failed ones through
-        // onTextInput. Both are dropped when no view is set.
+        // Completed downloads reach the view through onAdDownloaded and failed ones through
+        // onAdDownloadFailed. Both are dropped when no view is set.
         if (GameManager.currentCanvas != null)
-            GameManager.currentCanvas.onStringEvent(id);
+            GameManager.currentCanvas.onAdDownloaded(id);
     }
 
     public static void onAdDownloadFailed(String id) {
         Logger.log("Ad download failed ");
         if (GameManager.currentCanvas != null)
-            GameManager.currentCanvas.onTextInput(id);
+            GameManager.currentCanvas.onAdDownloadFailed(id);
     }
 
     public static void saveUsername() {

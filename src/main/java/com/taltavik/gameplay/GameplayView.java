@@ -369,7 +369,7 @@ public class GameplayView extends GameScreen{
 
                 // Runs once per level complete, since playing frames re-arm levelCompleteFocusState
                 // to 100. Focus starts on Next.
-                if (GameManager.isLoadingComplete && !AppFlow.isBusy() && levelCompleteFocusState==100)
+                if (GameManager.isRunOver && !AppFlow.isBusy() && levelCompleteFocusState==100)
                 {
                     MainMenu.initialized = true;
                     MainMenu.menuState = 25;
@@ -388,7 +388,7 @@ public class GameplayView extends GameScreen{
                 // Leaves once the player is a quarter screen past the right edge, e.g. bounds.x
                 // above 1000 on an 800-wide screen.
                 if (player.bounds.x > ((GameManager.screenWidth * 5) / 4)) {
-                    GameManager.isLoadingComplete = true;
+                    GameManager.isRunOver = true;
 
                     // From loadCount 54 on, the end image replaces the level-complete screen. The
                     // return skips updateMenuButtons for that frame.
@@ -1535,7 +1535,7 @@ public class GameplayView extends GameScreen{
         // Unlike restartLevelFromStart, this keeps score, checkpoints and HoveringEnemy state.
         // ObjectManager.objects is emptied, so jumpEffect has to be added back afterwards. The
         // loadProgress steps end at 100, a full loading bar.
-        GameManager.isDebugBuild = false;
+        GameManager.speedUpTouched = false;
         runSpeed = 0;
         barFillWidth = 0;
         MainMenu.loadProgress = 0;
@@ -1544,7 +1544,7 @@ public class GameplayView extends GameScreen{
         player.reset();
         MainMenu.loadProgress = 30;
         MainMenu.loadProgress = 50;
-        ObjectManager.isUpdating = false;
+        ObjectManager.followerSpawned = false;
         ObjectManager.objects.clear();
         MainMenu.loadProgress = 70;
         ObjectManager.objects.addElement(jumpEffect);
@@ -1560,12 +1560,12 @@ public class GameplayView extends GameScreen{
      * go back to zero.
      */
     public void restartLevelFromStart() {
-        GameManager.isDebugBuild = false;
+        GameManager.speedUpTouched = false;
         barFillWidth = 0;
         MainMenu.loadProgress = 0;
         tileMap.setPosition(0, 0);
         MainMenu.loadProgress = 10;
-        ObjectManager.isUpdating = false;
+        ObjectManager.followerSpawned = false;
         restartLevel = false;
         player.reset();
         MainMenu.loadProgress = 30;
@@ -1620,7 +1620,7 @@ public class GameplayView extends GameScreen{
         player.reset();
         player.setupTutorial();
 
-        ObjectManager.isUpdating = false;
+        ObjectManager.followerSpawned = false;
 
         ObjectManager.objects.addElement(jumpEffect);
         gameState = 204;
@@ -1643,7 +1643,7 @@ public class GameplayView extends GameScreen{
 
 
         MainMenu.loadProgress = 0;
-        ObjectManager.isUpdating = false;
+        ObjectManager.followerSpawned = false;
 
         entityManager.clear();
         entityManager = null;
@@ -1675,11 +1675,11 @@ public class GameplayView extends GameScreen{
     }
 
     @Override
-    public void onStringEvent(String str) {
+    public void onAdDownloaded(String adId) {
     }
 
     @Override
-    public void onTextInput(String str) {
+    public void onAdDownloadFailed(String adId) {
     }
 
     public void resumeGame() {

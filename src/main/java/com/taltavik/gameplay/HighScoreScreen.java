@@ -178,10 +178,10 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	public void onUserSelection(int selectedType, int itemId) {}
 
 	@Override
-	public void onStringEvent(String text) {}
+	public void onAdDownloaded(String adId) {}
 
 	@Override
-	public void onTextInput(String text) {}
+	public void onAdDownloadFailed(String adId) {}
 	
 	@Override
 	public void onPause() {

@@ -83,9 +83,9 @@ public class HoveringEnemy extends GameObject{
 	}
 
 	@Override
-	public void handleKey(int key)
+	public void onAnimationEnd(int animationIndex)
 	{
-		if(key == 1){
+		if(animationIndex == 1){
 			ObjectManager.removeRequested=true;
 			SoundManager.pause(EventIds.coin);
 		}

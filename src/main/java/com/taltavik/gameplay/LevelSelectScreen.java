@@ -324,11 +324,11 @@ public class LevelSelectScreen extends GameScreen {
     }
 
     @Override
-    public void onStringEvent(String event) {
+    public void onAdDownloaded(String adId) {
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onAdDownloadFailed(String adId) {
     }
 
     @Override

@@ -106,10 +106,10 @@ public class LoadingView extends GameScreen {
     }
 
     @Override
-    public void onStringEvent(final String callId) {
+    public void onAdDownloaded(final String adId) {
     }
 
     @Override
-    public void onTextInput(final String text) {
+    public void onAdDownloadFailed(final String adId) {
     }
 }

@@ -923,12 +923,12 @@ public class MainMenu extends GameScreen {
     }
 
     @Override
-    public void onStringEvent(String event) {
+    public void onAdDownloaded(String adId) {
 
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onAdDownloadFailed(String adId) {
 
     }
 }

@@ -94,7 +94,7 @@ public class MenuNinja extends GameObject {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void onAnimationEnd(int animationIndex) {
 
     }
 

@@ -104,7 +104,7 @@ public class Pickup extends GameObject {
 	}
 
 	@Override
-	public void handleKey(int key) {
+	public void onAnimationEnd(int animationIndex) {
 
 	}
 

@@ -240,8 +240,8 @@ public class Player  extends GameObject{
             checkLedge();
         }
         checkFallOff();
-        if (positionX < GameManager.screenWidth / 3 && !ObjectManager.isUpdating) {
-            this.level.spawnIntro();
+        if (positionX < GameManager.screenWidth / 3 && !ObjectManager.followerSpawned) {
+            this.level.spawnFollower();
         }
 
         // Movement and collisions are skipped while the spawn animation (0) plays.
@@ -349,20 +349,20 @@ public class Player  extends GameObject{
     }
 
     @Override
-    public void handleKey(int key) {
-        switch (key) {
+    public void onAnimationEnd(int animationIndex) {
+        switch (animationIndex) {
             case 0:
                 SoundManager.pause(EventIds.spawn);
                 SoundManager.unload(EventIds.spawn);
                 SoundManager.loadSound(EventIds.jump, 100, "/audio/gameplay/jump.ogg", 1);
 
-                // Key 0 starts the run at the level's start speed.
+                // The end of animation 0 starts the run at the level's start speed.
                 GameplayView.runSpeed = GameplayView.levelData.speed;
                 animation.setAnimation(1, false, -1);
                 break;
             case 3:
             {
-                GameManager.isLoadingComplete = true;
+                GameManager.isRunOver = true;
                 GameplayView.gameState = 203;
                 // The score is saved before the menu state changes to the game-over screen.
                 GameController.saveTopScore((int) GameplayView.score);
@@ -734,7 +734,7 @@ public class Player  extends GameObject{
         respawn();
         attachedIndex = 100;
         health = 100;
-        GameManager.isDebugBuild = false;
+        GameManager.speedUpTouched = false;
 
         width = 0;
         SoundManager.play(EventIds.restart);

@@ -72,13 +72,13 @@ public class SplashScreen extends GameScreen
 	}
 
 	@Override
-	public void onStringEvent(String keyChar)
+	public void onAdDownloaded(String adId)
 	{
 
 	}
 
 	@Override
-	public void onTextInput(String keyChar)
+	public void onAdDownloadFailed(String adId)
 	{
 
 	}

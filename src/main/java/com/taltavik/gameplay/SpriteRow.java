@@ -63,9 +63,9 @@ public class SpriteRow extends GameObject {
 	}
 
 	@Override
-	public void handleKey(int key)
+	public void onAnimationEnd(int animationIndex)
 	{
-		if(key == 1){
+		if(animationIndex == 1){
 			ObjectManager.removeRequested=true;
 		}
 	}

@@ -62,7 +62,7 @@ public class VisualEffect extends GameObject {
         // Reacts only to the player (objectType 0). attachedIndex changes from 100 to -1 only on
         // the first touch.
         if (obj.objectType == 0) {
-            GameManager.isDebugBuild=true;
+            GameManager.speedUpTouched=true;
             if (this.attachedIndex == 100) {
                 this.attachedIndex = -1;
             }
@@ -71,7 +71,7 @@ public class VisualEffect extends GameObject {
     }
 
     @Override
-    public void handleKey(int key) {
+    public void onAnimationEnd(int animationIndex) {
     }
 
     @Override

@@ -139,13 +139,13 @@ class KeyFocusTest {
 	/** GameManager keeps flags set before it starts; paintGUI's error-catching one draws the ring too. */
 	@Test
 	void ringIsDrawnWithPaintGuiErrorCatchingOn() {
-		GameManager.stateEnabled = new boolean[17];
-		GameManager.stateEnabled[GameManager.STATE_PAINT_GUI] = true;
+		GameManager.catchErrors = new boolean[17];
+		GameManager.catchErrors[GameManager.STATE_PAINT_GUI] = true;
 		start();
 		key(DOWN, 1);
 		float x = TargetLock.current.getX();
 		assertTrue(batch.rects.stream().anyMatch(r -> r[1] == 3 && Math.abs(r[0] - x) < 1), "no ring edge at x " + x);
-		GameManager.stateEnabled[GameManager.STATE_PAINT_GUI] = false;
+		GameManager.catchErrors[GameManager.STATE_PAINT_GUI] = false;
 	}
 
 	@Test

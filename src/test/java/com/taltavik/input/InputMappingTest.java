@@ -37,9 +37,9 @@ class InputMappingTest {
 		public void onUserSelection(int label, int index) { }
 		public void paintGUI(PolygonSpriteBatch batch) { }
 		public void paint(PolygonSpriteBatch batch, float alpha) { }
-		public void onStringEvent(String s) { }
+		public void onAdDownloaded(String adId) { }
 		public void onSwipe(int x, int y) { }
-		public void onTextInput(String s) { }
+		public void onAdDownloadFailed(String adId) { }
 		public void onPause() { }
 		public void onPointerDragged(int pointer, int x, int y) { }
 		public void onResume() { }
