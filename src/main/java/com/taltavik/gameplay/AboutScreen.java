@@ -155,7 +155,7 @@ public class AboutScreen extends GameScreen
 	{
 		// Existing targets are cleared so the back button becomes the only target.
 		TargetLock.clearTargets();
-		TargetLock.uncenter();
+		TargetLock.resume();
 
 		backButton.setImage(background, true);
 

@@ -55,7 +55,7 @@ public class GameplayView extends GameScreen{
         soundOnImage = new GameImage("/images/gui/soundOn.png");
         soundOffImage = new GameImage("/images/gui/soundOff.png");
 
-        TargetLock.center();
+        TargetLock.suspend();
         TargetLock.clearTargets();
     }
 
@@ -220,7 +220,7 @@ public class GameplayView extends GameScreen{
             case 201:
 
                 // While the buy-checkpoint dialog is open, the whole playing update is skipped,
-                // including TargetLock.center and updateMenuButtons. onUserSelection clears the
+                // including TargetLock.suspend and updateMenuButtons. onUserSelection clears the
                 // flag for either answer.
                 if(!buyPromptOpen){
                     // Each playing frame re-arms the first aim of whichever menu comes next; see
@@ -302,7 +302,7 @@ public class GameplayView extends GameScreen{
                         }
                     }
 
-                    TargetLock.center();
+                    TargetLock.suspend();
                     break;
                 }
                 return;
@@ -466,7 +466,7 @@ public class GameplayView extends GameScreen{
         switch (gameState) {
             case 202:
                 TargetLock.clearTargets();
-                TargetLock.uncenter();
+                TargetLock.resume();
                 pauseRestartPos.setImage(Assets.restartButton, true);
                 pauseRestartPos.setSpeed(30f);
                 pauseResumePos.setImage(Assets.resumeButton, true);
@@ -493,7 +493,7 @@ public class GameplayView extends GameScreen{
                 switch (MainMenu.pendingAction) {
                     case 1:
                         TargetLock.clearTargets();
-                        TargetLock.uncenter();
+                        TargetLock.resume();
                         gameOverRetryPos.setImage(Assets.restartButton, true);
                         gameOverRetryPos.setSpeed(30f);
                         gameOverQuitPos.setImage(Assets.quitButton, true);
@@ -518,7 +518,7 @@ public class GameplayView extends GameScreen{
             }
             case 205: {
                 TargetLock.clearTargets();
-                TargetLock.uncenter();
+                TargetLock.resume();
                 if(rateAppShown) {
                     star1Pos.setImage(emptyStar1, true);
                     star2Pos.setImage(emptyStar2, true);

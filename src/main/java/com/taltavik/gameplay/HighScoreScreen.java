@@ -67,7 +67,7 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	
 	public void setupStage() {
 		TargetLock.clearTargets();
-		TargetLock.uncenter();
+		TargetLock.resume();
 		this.backPosition.setImage(this.backButton, true);
 		TargetLock.addPoint(this.backPosition);
 		TargetLock.aimAt(this.backPosition);

@@ -88,7 +88,7 @@ public class LevelSelectScreen extends GameScreen {
 
         initBlockPositions();
         backToMenuPosition = new Point2D(0, 0);
-        TargetLock.lockCursor();
+        TargetLock.enableSwipeSelect();
 
         if (!AppFlow.isTouchMode()) {
             MainMenu.initialized = true;
@@ -102,7 +102,7 @@ public class LevelSelectScreen extends GameScreen {
 
     public void rebuildBlocks() {
         TargetLock.clearTargets();
-        TargetLock.uncenter();
+        TargetLock.resume();
         // Index 0 of blockPositions is never filled, so every block loop starts at 1.
         for (int i = 1; i < blockCount; i++) {
             Point2D blockCenter = new Point2D();
@@ -493,8 +493,8 @@ public class LevelSelectScreen extends GameScreen {
         indicatorPosition = null;
         backToMenuPosition = null;
         backToMenuImage = null;
-        TargetLock.resetOffset();
-        TargetLock.lowAim = false;
+        TargetLock.disableSwipeSelect();
+        TargetLock.swipeSelect = false;
         // Pairs with AppFlow.enterScreen() in the constructor.
         AppFlow.exitScreen();
     }

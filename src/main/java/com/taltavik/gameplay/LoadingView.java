@@ -35,7 +35,7 @@ public class LoadingView extends GameScreen {
         // directly.
         if (needsInit) {
             needsInit = false;
-            TargetLock.uncenter();
+            TargetLock.resume();
             GameController.switchView(0);
         }
     }

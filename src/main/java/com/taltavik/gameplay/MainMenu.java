@@ -361,7 +361,7 @@ public class MainMenu extends GameScreen {
         // Targets are rebuilt from scratch every frame, so only buttons shown in the current phase
         // can be focused.
         TargetLock.clearTargets();
-        TargetLock.uncenter();
+        TargetLock.resume();
 
 
         switch (phase) {

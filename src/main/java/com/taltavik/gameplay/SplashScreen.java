@@ -27,7 +27,7 @@ public class SplashScreen extends GameScreen
 	long startTime = System.currentTimeMillis();
 	public SplashScreen()
 	{
-		TargetLock.resetOffset();
+		TargetLock.disableSwipeSelect();
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class TargetLock
 {
 	public static Actor current;
 	public static float pulse;//pulse of the highlight drawn on the current target
-	static float angle;
-	public static boolean centered=false;
-	private static int offset;//stores the offset of pointer movement when it is being swiped
+	static float pulseAngle;
+	public static boolean suspended=false;
+	private static int swipeX;//x of the simulated pointer while it is being swiped
 	public static boolean paused=false;
 	private static int direction=0;//swipe direction when the pending target is offscreen
 	static Actor pending=current;// target picked by selectInDirection, switched to once it is reached
@@ -30,23 +30,23 @@ public class TargetLock
 	private static boolean switchStart;
 	private static boolean switchEnd;
 	private static boolean switchActive;
-	public static boolean lowAim=false;
+	public static boolean swipeSelect=false;
 	public static ObjectList<Actor> targets=new ObjectList<Actor>();
 	public static ObjectList<Actor> altTargets=new ObjectList<Actor>();
 	
 	/**
-	 * Clears the previous target first so its targeted flag is reset. A null pot leaves no target.
-	 * When centered, the touch point goes to (1000,1000) instead of the target.
+	 * Clears the previous target first so its targeted flag is reset. A null target leaves none.
+	 * When suspended, the touch point goes to (1000,1000) instead of the target.
 	 */
-	private static void setTarget(Actor pot) {
+	private static void setTarget(Actor target) {
 		clearTarget();
-		if(pot!=null){
-			current=pot;
+		if(target!=null){
+			current=target;
 			current.setTargeted(true);
-			angle=0;
+			pulseAngle=0;
 			float x=current.getX();
-			float y=current.getY();if(centered) x=1000;
-			if(centered) y=1000;
+			float y=current.getY();if(suspended) x=1000;
+			if(suspended) y=1000;
 			GameManager.setTouchPoint(x,y);}
 	}
 
@@ -57,13 +57,13 @@ public class TargetLock
 		}
 	}
 
-	public static void uncenter(){
-		centered=false;
+	public static void resume(){
+		suspended=false;
 	}
 
-	public static void center(){
-		centered=true;
-		// setTarget(null) only clears, so nothing is targeted while centered.
+	public static void suspend(){
+		suspended=true;
+		// setTarget(null) only clears, so nothing is targeted while suspended.
 		setTarget(null);
 		current=null;
 	}
@@ -85,8 +85,8 @@ public class TargetLock
 		setTarget(target);
 		float x=current.getX();
 		float y=current.getY();
-		if(centered) x=1000;
-		if(centered) y=1000;
+		if(suspended) x=1000;
+		if(suspended) y=1000;
 		GameManager.setTouchPoint(x,y);
 	}
 
@@ -136,11 +136,11 @@ public class TargetLock
 	public static void selectNearest(int key) {
 		if(targets==null) targets=new ObjectList<Actor>();
 		Actor closest=current;
-		// fourFailed turns true once a match is found. Passes run with factor 0 to 5, so the
+		// found turns true once a match is made. Passes run with factor 0 to 5, so the
 		// widest cone is ±85 degrees. With no match, closest stays current and setTarget
 		// re-applies it.
-		boolean fourFailed=false; int factor=0;  // widen the direction cone on each pass
-		while(!fourFailed){
+		boolean found=false; int factor=0;  // widen the direction cone on each pass
+		while(!found){
 			IteratorCursor<Actor> iterator1= targets.iterator()	;
 			Point2D point1=new Point2D();
 			Point2D point2=new Point2D();
@@ -159,7 +159,7 @@ public class TargetLock
 					point2.x=act.getX();
 					point2.y=act.getY();
 					float dis=MathUtil.distance(point2, point1);
-					if(dis<distance){ distance=dis; closest=act; fourFailed=true;}
+					if(dis<distance){ distance=dis; closest=act; found=true;}
 				}
 			}
 			if(factor>4) break;
@@ -200,24 +200,24 @@ public class TargetLock
 	}
 
 	public static void update()
-	{	if(centered || AppFlow.isBusy()) return;
+	{	if(suspended || AppFlow.isBusy()) return;
 		//simulated swipe towards the pending target
 		if(switching){
 			if(switchStart){
-				offset=GameManager.screenWidth/2;
-				GameManager.currentCanvas.onPointerPressed(1000,offset,GameManager.screenHeight/2);
+				swipeX=GameManager.screenWidth/2;
+				GameManager.currentCanvas.onPointerPressed(1000,swipeX,GameManager.screenHeight/2);
 				switchStart=false; switchActive=true;//press at the centre of the screen
 				return;
 			}
 			//drag the pointer in the swipe direction
 			if(switchActive){
 				if(pending!=null) {
-					offset=offset-direction*20;
-					GameManager.currentCanvas.onPointerDragged(1000,offset,GameManager.screenHeight/2);
+					swipeX=swipeX-direction*20;
+					GameManager.currentCanvas.onPointerDragged(1000,swipeX,GameManager.screenHeight/2);
 				}
 			}
 			//finish touch
-			if(offset>GameManager.screenWidth/2+200 || offset<GameManager.screenWidth/2-200){
+			if(swipeX>GameManager.screenWidth/2+200 || swipeX<GameManager.screenWidth/2-200){
 				if(switchActive){
 					switchActive=false; switchEnd=true;
 					pending=null;
@@ -232,7 +232,7 @@ public class TargetLock
 
 		}
 		if(	current!=null){
-			advanceSweep();
+			advancePulse();
 		}
 	}
 	//pick closest point..
@@ -253,19 +253,19 @@ public class TargetLock
 	}
 
 	//animate the target ring pulse
-	private static void advanceSweep() {
-		angle=angle+4;
+	private static void advancePulse() {
+		pulseAngle=pulseAngle+4;
 		// Angle steps 4 degrees a frame and wraps to 1. pulse therefore swings in [-1,1], scaling
 		// the ring between 0.9 and 1.1 of the target size.
-		if(angle>360) angle=1;
-		pulse=MathUtil.sinDegrees(angle);
+		if(pulseAngle>360) pulseAngle=1;
+		pulse=MathUtil.sinDegrees(pulseAngle);
 		// Keeps the touch point on a moving target every frame.
-		if(current!=null && !centered)
+		if(current!=null && !suspended)
 			GameManager.setTouchPoint(current.getX(), current.getY());
 	}
 
 	public static void render(PolygonSpriteBatch polyb )
-	{	if(centered || AppFlow.isBusy()) return;
+	{	if(suspended || AppFlow.isBusy()) return;
 		// The ring is hidden while a swipe is being dragged.
 		if(current!=null && targets!=null && isTargetListed() && !switchActive )
 			renderTarget(polyb);
@@ -296,8 +296,8 @@ public class TargetLock
 		if(targets==null) targets=new ObjectList<Actor>();
 		// Same widening search as selectNearest, but it runs up to factor 15 (±165 degrees) and
 		// includes offscreen targets.
-		boolean fourFailed=false; int factor=0;  //expanding the direction cone on each pass
-		while(!fourFailed){
+		boolean found=false; int factor=0;  //expanding the direction cone on each pass
+		while(!found){
 			IteratorCursor<Actor> iterator1= targets.iterator()	;
 			Point2D point1=new Point2D();
 			Point2D point2=new Point2D();
@@ -316,7 +316,7 @@ public class TargetLock
 					point2.x=act.getX();
 					point2.y=act.getY();
 					float dis=MathUtil.distance(point2, point1);
-					if(dis<distance){ distance=dis; pending=act; fourFailed=true;}
+					if(dis<distance){ distance=dis; pending=act; found=true;}
 				}
 			}
 			if(factor>14) break;
@@ -340,9 +340,9 @@ public class TargetLock
 	}
 
 	public static void onDirectionKey(int key) {
-		if(centered || AppFlow.isBusy()) return;
+		if(suspended || AppFlow.isBusy()) return;
 		if(key == 114 || key == 115 || key == 117 || key == 116 ){
-			if(lowAim){
+			if(swipeSelect){
 				selectInDirection(key);
 			}
 			else{
@@ -351,14 +351,14 @@ public class TargetLock
 		}
 	}
 
-	public static void resetOffset() {
-		// offset is only reset when a target exists. lowAim is always cleared.
-		if(current!=null) offset=0;
-		lowAim=false;
+	public static void disableSwipeSelect() {
+		// swipeX is only reset when a target exists. swipeSelect is always cleared.
+		if(current!=null) swipeX=0;
+		swipeSelect=false;
 	}
 
-	public static void lockCursor() {
-		lowAim=true; offset=0;		
+	public static void enableSwipeSelect() {
+		swipeSelect=true; swipeX=0;		
 	}
 
 
