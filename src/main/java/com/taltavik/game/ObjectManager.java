@@ -118,7 +118,7 @@ public class ObjectManager{
         HitResult hr;
 
         for(int i = 0;i < pts.length;i++){
-            hr = game.player.level.findObjectAt((int) pts[i].x,(int) pts[i].y);
+            hr = game.player.entityManager.findObjectAt((int) pts[i].x,(int) pts[i].y);
 
             if(hr != null){
                 return hr;

@@ -17,15 +17,15 @@ import com.taltavik.tracking.EventTracker;
  */
 public class AboutScreen extends GameScreen
 {
-	GameImage background;
-	GameImage logo;
-	Point2D backButton;
+	GameImage backImage;
+	GameImage backgroundImage;
+	Point2D backPosition;
 	int touchX, touchY, textY;
 	Font primaryFont, secondaryFont;
 	FrameTimer idleTimer;
 	
-	String creditsLines[][];
-	String versionLines[][];
+	String headingLines[][];
+	String detailLines[][];
 	
 	private boolean exitRequested;
 	
@@ -55,10 +55,10 @@ public class AboutScreen extends GameScreen
 		scrollY = GameManager.screenHeight;
 		screenId = 4;
 
-		background = new GameImage("/images/gui/back.png");
-		logo = GameController.backgroundImage;
+		backImage = new GameImage("/images/gui/back.png");
+		backgroundImage = GameController.backgroundImage;
 		// Placed at the bottom-left, where paint draws the back image.
-		backButton = new Point2D(0, GameManager.screenHeight - background.getHeight());
+		backPosition = new Point2D(0, GameManager.screenHeight - backImage.getHeight());
 		initButtons();
 		idleTimer = new FrameTimer(2.0f);
 		idleTimer.start();
@@ -71,7 +71,7 @@ public class AboutScreen extends GameScreen
 	
 	private void initCredits()
 	{
-		creditsLines = new String[][]
+		headingLines = new String[][]
 		{
 			{ "Ninja Flip" },
 			{""},
@@ -93,9 +93,9 @@ public class AboutScreen extends GameScreen
 			{ "" },{ "" },{ "Programmer" },{ "" },{ "" },{ "" },{ "Artist" },{ "" },{ "" },{ "" },{ "" },{ "Quality Assurance" },{ "" },{ "" },
 			{ "Thank you!" }
 		};
-		// Drawn in parallel with creditsLines at the same row index, so the two arrays must stay
+		// Drawn in parallel with headingLines at the same row index, so the two arrays must stay
 		// aligned row for row.
-		versionLines = new String[][]
+		detailLines = new String[][]
 		{
 			{ "" },{ "" },{ "Version " + AppFlow.getVersion() },
 			{ "" },{ "" },{ "" },{ "" },{ "" },{ "" },
@@ -137,7 +137,7 @@ public class AboutScreen extends GameScreen
 			
 			// The bound equals the total row count times line height. For example, 80 rows at 20
 			// px wraps below -1600.
-			if(scrollY <= -((((creditsLines.length + versionLines.length)*2)/2) * primaryFont.getLineHeight()))
+			if(scrollY <= -((((headingLines.length + detailLines.length)*2)/2) * primaryFont.getLineHeight()))
 				scrollY = GameManager.screenHeight;
 			
 			if(idleTimer != null)
@@ -157,22 +157,22 @@ public class AboutScreen extends GameScreen
 		TargetLock.clearTargets();
 		TargetLock.resume();
 
-		backButton.setImage(background, true);
+		backPosition.setImage(backImage, true);
 
-		TargetLock.addPoint(backButton);
-		TargetLock.aimAt(backButton);
+		TargetLock.addPoint(backPosition);
+		TargetLock.aimAt(backPosition);
 	}
 
 	@Override
 	public void paintGUI(PolygonSpriteBatch spriteBatch)
 	{
-		GameImage.drawImage(spriteBatch, logo, GameManager.screenWidth/2 - logo.getWidth()/2, GameManager.screenHeight/2 - logo.getHeight()/2);
-		for(int i=0; i<creditsLines.length; i++)
+		GameImage.drawImage(spriteBatch, backgroundImage, GameManager.screenWidth/2 - backgroundImage.getWidth()/2, GameManager.screenHeight/2 - backgroundImage.getHeight()/2);
+		for(int i=0; i<headingLines.length; i++)
 		{
 			// Row pitch is 1.5 line heights in integer math: a 15 px line height gives 45 / 2 = 22
 			// px.
 			textY = scrollY + (((primaryFont.getLineHeight()*3)/2) * i); 
-			String text = creditsLines[i][0].toUpperCase();
+			String text = headingLines[i][0].toUpperCase();
 			// Screens narrower than 200 px use the plain font colour; wider ones use a tint.
 			if(GameManager.screenWidth < 200)
 				primaryFont.drawString(text, spriteBatch, GameManager.screenWidth/2 - primaryFont.getStringWidth(text)/2, textY);
@@ -180,17 +180,17 @@ public class AboutScreen extends GameScreen
 				primaryFont.drawStringColored(text, spriteBatch, GameManager.screenWidth/2 - primaryFont.getStringWidth(text)/2, textY, 174, 49, 38, 255);
 		}
 		
-		for(int i=0; i<versionLines.length; i++)
+		for(int i=0; i<detailLines.length; i++)
 		{
 			int y = scrollY + (((primaryFont.getLineHeight()*3)/2) * i);
 			if(GameManager.screenWidth < 200)
-				secondaryFont.drawString(versionLines[i][0].toUpperCase(), spriteBatch, GameManager.screenWidth/2 - secondaryFont.getStringWidth(versionLines[i][0].toUpperCase())/2, y);
+				secondaryFont.drawString(detailLines[i][0].toUpperCase(), spriteBatch, GameManager.screenWidth/2 - secondaryFont.getStringWidth(detailLines[i][0].toUpperCase())/2, y);
 			else
-				secondaryFont.drawString(versionLines[i][0].toUpperCase(), spriteBatch, GameManager.screenWidth/2 - secondaryFont.getStringWidth(versionLines[i][0].toUpperCase())/2, y);
+				secondaryFont.drawString(detailLines[i][0].toUpperCase(), spriteBatch, GameManager.screenWidth/2 - secondaryFont.getStringWidth(detailLines[i][0].toUpperCase())/2, y);
 		}
 
 		// Drawn last so the back image sits above the scrolling text.
-		GameImage.drawImage(spriteBatch, background, 0, GameManager.screenHeight - background.getHeight());
+		GameImage.drawImage(spriteBatch, backImage, 0, GameManager.screenHeight - backImage.getHeight());
 	}
 
 	@Override
@@ -218,9 +218,9 @@ public class AboutScreen extends GameScreen
 	{
 		// The hit area is 1.5 times the back image from the left and bottom edges, with strict
 		// bounds. A 60x40 image accepts x in (0, 90) and y in (screenHeight - 60, screenHeight).
-		if (x > 0 && x < background.getWidth() + (background.getWidth() * 50/100))
+		if (x > 0 && x < backImage.getWidth() + (backImage.getWidth() * 50/100))
 		{
-			if (y > GameManager.screenHeight - (background.getHeight() + (background.getHeight() * 50/100)) && y < GameManager.screenHeight)
+			if (y > GameManager.screenHeight - (backImage.getHeight() + (backImage.getHeight() * 50/100)) && y < GameManager.screenHeight)
 			{
 				returnToMenu();
 			}
@@ -300,16 +300,16 @@ public class AboutScreen extends GameScreen
 	@Override
 	public void onDestroy()
 	{
-		// Only the back image is disposed here. The logo comes from GameController and is left
+		// Only the back image is disposed here. The background comes from GameController and is left
 		// alone.
-		if (background != null) {
-			background.dispose();
+		if (backImage != null) {
+			backImage.dispose();
 		}
-		background = null;
+		backImage = null;
 		clearResources();
-		creditsLines = null;
-		versionLines = null;
-		backButton = null;
+		headingLines = null;
+		detailLines = null;
+		backPosition = null;
 		secondaryFont = null;
 		primaryFont = null;
 	}

@@ -54,7 +54,7 @@ public class GameController implements AdManagerListener {
     public static boolean assetsLoaded = false;
     public static boolean paused = false;
     public static boolean gameStartedFlag = false;
-    public static boolean adsShown = false;
+    public static boolean checkpointHintPending = false;
     public static boolean adsDisabled = false;
     public static boolean adShowing = false;
     public static boolean flagReset = false;
@@ -148,7 +148,7 @@ public class GameController implements AdManagerListener {
         assetsLoaded = false;
         paused = false;
         gameStartedFlag = false;
-        adsShown = false;
+        checkpointHintPending = false;
         adsDisabled = false;
         viewId = -1;
         flagReset = false;

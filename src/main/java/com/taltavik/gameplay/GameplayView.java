@@ -593,7 +593,7 @@ public class GameplayView extends GameScreen{
 
                     drawCheckpointCounter(batch);
 
-                    if (player.respawnTimer.isRunning()) {
+                    if (player.tutorialTimer.isRunning()) {
                         // The touch hint goes at the checkpoint icon's far corner, the key hint at
                         // its centre.
                         player.drawHand(batch, checkpointIconPos.x + Assets.checkpointIcon.getWidth(), checkpointIconPos.y + Assets.checkpointIcon.getHeight());
@@ -601,7 +601,7 @@ public class GameplayView extends GameScreen{
 
 
                 } else {
-                    if (player.respawnTimer.isRunning()) {
+                    if (player.tutorialTimer.isRunning()) {
                         player.drawVfx(batch, checkpointIconPos.x + Assets.checkpointIcon.getWidth() / 2, checkpointIconPos.y + Assets.checkpointIcon.getHeight() / 2);
                     }
                     drawCheckpointCounter(batch);
@@ -980,7 +980,7 @@ public class GameplayView extends GameScreen{
                             InputEvents.spawnCollectible(savedPlayerX, savedPlayerY, savedUpsideDown);
                             // Pre-decrement: with 3 checkpoints, "2" is recorded and 2 remain.
                             Analytics.record("checkpointCount", String.valueOf(--GameController.checkpointCount));
-                            GameController.adsShown = false;
+                            GameController.checkpointHintPending = false;
                             break;
                     }
 

@@ -21,7 +21,7 @@ import java.net.URLEncoder;
  * so paint sees a whole table once showingScores is set.
  */
 public class HighScoreScreen extends GameScreen implements Runnable {
-	private GameImage title;
+	private GameImage backgroundImage;
 	private volatile boolean connectionFailed;
 	private String[] playerNames;
 	private String[] playerScores;
@@ -38,7 +38,7 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	
 	public HighScoreScreen() {
 		this.screenId = 3;
-		this.title = GameController.backgroundImage;
+		this.backgroundImage = GameController.backgroundImage;
 		try {
 			// A failing analytics event is only logged and does not stop the screen opening.
 			KeyValueMap<String, Object> eventParams = new KeyValueMap<String, Object>();
@@ -55,7 +55,7 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 		// Blocks here until a UUID exists, so the request below has one to send.
 		this.waitForUuid();
 		this.fetchScores();
-		this.setupStage();
+		this.initTargets();
 		this.exitPending = false;
 	}
 	
@@ -65,7 +65,7 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 		this.backPosition = new Point2D( 0,GameManager.screenHeight - this.backButton.getHeight());
 	}
 	
-	public void setupStage() {
+	public void initTargets() {
 		TargetLock.clearTargets();
 		TargetLock.resume();
 		this.backPosition.setImage(this.backButton, true);
@@ -86,7 +86,7 @@ public class HighScoreScreen extends GameScreen implements Runnable {
 	@Override
 	public void paint(PolygonSpriteBatch g, float deltaTime) {
 		
-		GameImage.paint(g, this.title, (GameManager.screenWidth/2-this.title.getWidth()/2), (GameManager.screenHeight/2)-this.title.getHeight()/2);
+		GameImage.paint(g, this.backgroundImage, (GameManager.screenWidth/2-this.backgroundImage.getWidth()/2), (GameManager.screenHeight/2)-this.backgroundImage.getHeight()/2);
 
 		GameController.whiteFont.drawString("Global Hi-scores", g, GameManager.screenWidth /2-GameController.normalFont.stringWidth("Global Hi-scores")/2, (GameManager.screenHeight /30), 255, 255, 0, 255);
 		if (this.loading) {

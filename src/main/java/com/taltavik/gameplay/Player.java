@@ -26,13 +26,13 @@ import java.io.IOException;
  */
 public class Player  extends GameObject{
 
-    public ObjectManager level;
+    public ObjectManager entityManager;
     float velocityY;
     int checkpointIndex;
     int stage;
     int health;
     public static SoundEffect checkpointSound;
-    FrameTimer respawnTimer;
+    FrameTimer tutorialTimer;
     public static Music jumpSound;
     public static SoundEffect enemyDeathSound;
     public static SoundEffect playerDeathSound;
@@ -45,24 +45,24 @@ public class Player  extends GameObject{
     private int deathCount;
     public static SoundEffect speedUpSound;
     public static SoundEffect swordSound;
-    private FrameTimer stunTimer;
+    private FrameTimer graceTimer;
     static boolean paused = false;
     public static SoundEffect spawnSound;
     int hitCount = 0;
     private boolean tutorialDone = false;
 
-    Player(ObjectManager level, float velocityY, GameplayView game) {
+    Player(ObjectManager entityManager, float velocityY, GameplayView game) {
         this.velocityY = velocityY;
         this.game = game;
         this.width = (int)(GameplayView.runSpeed * GameplayView.speedMultiplier);
-        this.level = level;
+        this.entityManager = entityManager;
 
         // Step used by the speed pickups. With a tileSize of 36 it is 0.2 * 36 / 18 = 0.4, which
         // gives a cap of 30 * 0.4 = 12 and a floor of 10 * 0.4 = 4.
         speedStep = (float) ((float)(0.2f * Display.tileSize) / 18.0f);
         this.checkpointIndex = 0;
         // Sets objectType to 0, which is how VisualEffect.collidesWith recognises the player.
-        resetState();
+        markAsPlayer();
         animation = new Animation2(this);
         secondaryAnimation = new Animation2(this);
         loadAssets();
@@ -78,7 +78,7 @@ public class Player  extends GameObject{
         health = 100;
         stage = 0;
 
-        stunTimer = new FrameTimer(2.5f);
+        graceTimer = new FrameTimer(2.5f);
         setupTutorial();
     }
 
@@ -115,14 +115,14 @@ public class Player  extends GameObject{
 
     public void setupTutorial() {
         // Tutorial assets load only when pendingAction is 0 and loadCount is not 1. A loadCount of
-        // 2 also sets adsShown.
+        // 2 also sets checkpointHintPending.
         switch (MainMenu.pendingAction) {
             case 0:
                 switch (GameManager.loadCount) {
                     case 1:
                         break;
                     case 2:
-                        GameController.adsShown = true;
+                        GameController.checkpointHintPending = true;
                         // falls through to load the tutorial assets
                     default:
                         try {
@@ -137,10 +137,10 @@ public class Player  extends GameObject{
                         }
                         break;
                 }
-            // Case 0 has no break, so every path reaches here. respawnTimer therefore always
+            // Case 0 has no break, so every path reaches here. tutorialTimer therefore always
             // exists, which update() relies on.
             default:
-                respawnTimer = new FrameTimer(5.0f);
+                tutorialTimer = new FrameTimer(5.0f);
                 this.deathCount = 0;
         }
     }
@@ -148,7 +148,7 @@ public class Player  extends GameObject{
 
     public void respawn() {
         GameplayView.score = 0;
-        level.game.jumpEffect.active = false;
+        entityManager.game.jumpEffect.active = false;
         animation.setAnimation(0, true, 1);
         bounds.update(this, layer, index);
         // Looks for a tile with code 0x2B. If none is found, the saved player position is used
@@ -170,7 +170,7 @@ public class Player  extends GameObject{
             // Each probe reads bounds, so the collider is refreshed before and after the position
             // changes.
             refreshCollider();
-            scrollPosition();
+            stepBackFromPlatforms();
 
             snapToGround();
             refreshCollider();
@@ -202,7 +202,7 @@ public class Player  extends GameObject{
      * Steps back until no platform blocks the path ahead. bounds is refreshed each round because
      * findPlatformAhead reads bounds.right.
      */
-    private void scrollPosition() {
+    private void stepBackFromPlatforms() {
         //Step back while a platform is ahead
         CollisionResult platform = findPlatformAhead();
         while(platform != null){
@@ -241,12 +241,12 @@ public class Player  extends GameObject{
         }
         checkFallOff();
         if (positionX < GameManager.screenWidth / 3 && !ObjectManager.followerSpawned) {
-            this.level.spawnFollower();
+            this.entityManager.spawnFollower();
         }
 
         // Movement and collisions are skipped while the spawn animation (0) plays.
         if ( animation.currentAnimation != 0) {
-            followCamera();
+            moveWithScroll();
             updateOnGround();
             checkCollisions();
         }
@@ -257,17 +257,17 @@ public class Player  extends GameObject{
         secondaryAnimation.update();
 
 
-        updateSpeed();
-        // While stunTimer runs, die() is ignored.
-        if (stunTimer.update()) {
-            stunTimer.stop();
+        updateRunAnimationSpeed();
+        // While graceTimer runs, die() is ignored.
+        if (graceTimer.update()) {
+            graceTimer.stop();
         }
 
-        // The tutorial animates only while respawnTimer runs, which die() starts only when the
+        // The tutorial animates only while tutorialTimer runs, which die() starts only when the
         // tutorial assets were loaded.
-        if (respawnTimer.update()) {
-            respawnTimer.stop();
-        } else if (respawnTimer.isRunning()) {
+        if (tutorialTimer.update()) {
+            tutorialTimer.stop();
+        } else if (tutorialTimer.isRunning()) {
             updateTutorial();
         }
 
@@ -373,7 +373,7 @@ public class Player  extends GameObject{
                     case 1:
                         if (GameController.userName.trim().equalsIgnoreCase("Player")) {
                             GameController.onLowMemory();
-                            stopMusic();
+                            showMidGameAd();
                         }
                         break;
                 }
@@ -387,7 +387,7 @@ public class Player  extends GameObject{
         }
     }
 
-    private void stopMusic() {
+    private void showMidGameAd() {
         if (!GameController.nativeAdReady && GameFlags.isAvailable("middle")) {
             GameFlags.show("middle");
         } else {
@@ -401,14 +401,14 @@ public class Player  extends GameObject{
     }
 
     public void release() {
-        level = null;
+        entityManager = null;
         animation.release();
         animation = null;
         secondaryAnimation.release();
         secondaryAnimation = null;
     }
 
-    public void resetState() {
+    public void markAsPlayer() {
         objectType = 0;
     }
 
@@ -417,7 +417,7 @@ public class Player  extends GameObject{
      * frame's travel, so the player is carried left with the scroll. Otherwise the player recovers
      * toward a third of the screen at half that travel, e.g. 6 px for a travel of 12.
      */
-    public void followCamera() {
+    public void moveWithScroll() {
         //Checking for platform in front
         CollisionResult platformHit = findPlatformAhead();
 
@@ -456,7 +456,7 @@ public class Player  extends GameObject{
                     animation.setAnimation(1, false, -1);
             }
 
-            if(GameplayView.tileMap.offsetX > 2050 && GameController.adsShown && GameController.checkpointCount > 3){
+            if(GameplayView.tileMap.offsetX > 2050 && GameController.checkpointHintPending && GameController.checkpointCount > 3){
                 GameplayView.gameState = 209;
             }
         } else {
@@ -489,7 +489,7 @@ public class Player  extends GameObject{
         // travel below one tile gives only the end point.
         Point2D[] coordinateArray = splitPath(start, end, (int)(GameplayView.frameSteps * GameplayView.speedMultiplier)/Display.tileSize);
 
-        CollisionResult hit = level.findObjectAtPoints(coordinateArray);
+        CollisionResult hit = entityManager.findObjectAtPoints(coordinateArray);
         if (hit != null) {
             // Each object is handled only once
             if (hit.object.attachedIndex != -99) {
@@ -603,7 +603,7 @@ public class Player  extends GameObject{
         Point2D[] coordinateArray = splitPath(start, end, steps);
 
         CollisionResult tileHit = GameplayView.tileMap.findCollision(coordinateArray);
-        CollisionResult objectHit = level.findObjectAtPoints(coordinateArray);
+        CollisionResult objectHit = entityManager.findObjectAtPoints(coordinateArray);
         CollisionResult hit = null;
         if(tileHit != null && objectHit != null){
             float diff1 = start.x - tileHit.point.x;
@@ -626,7 +626,7 @@ public class Player  extends GameObject{
         Point2D[] coordinateArray = splitPath(start, end, steps);
 
         CollisionResult tileHit = GameplayView.tileMap.findCollision(coordinateArray);
-        CollisionResult objectHit = level.findObjectAtPoints(coordinateArray);
+        CollisionResult objectHit = entityManager.findObjectAtPoints(coordinateArray);
         CollisionResult hit = null;
         if(tileHit != null && objectHit != null){
             float diff1 = start.y - tileHit.point.y;
@@ -702,8 +702,8 @@ public class Player  extends GameObject{
     }
 
     public void die() {
-        // reset() starts stunTimer, so deaths right after a reset are ignored.
-        if (stunTimer.isRunning()) {
+        // reset() starts graceTimer, so deaths right after a reset are ignored.
+        if (graceTimer.isRunning()) {
             return;
         }
         GameplayView.runSpeed = 0;
@@ -711,7 +711,7 @@ public class Player  extends GameObject{
         if (MainMenu.soundEnabled) {
             playerDeathSound.play();
         }
-        level.game.jumpEffect.active = false;
+        entityManager.game.jumpEffect.active = false;
 
         switch (MainMenu.pendingAction) {
             case 0:
@@ -719,7 +719,7 @@ public class Player  extends GameObject{
                     // deathCount is only cleared in setupTutorial, so the tutorial prompt starts
                     // from the second death onward.
                     if (++deathCount >= 2) {
-                        respawnTimer.start();
+                        tutorialTimer.start();
                     }
                 }
                 break;
@@ -739,7 +739,7 @@ public class Player  extends GameObject{
         width = 0;
         SoundManager.play(EventIds.restart);
         // Started last so the grace period begins after the respawn.
-        stunTimer.start();
+        graceTimer.start();
 
     }
 
@@ -747,9 +747,9 @@ public class Player  extends GameObject{
         // Flipping is refused while in the air, spawning or dying. bounceOff has no such checks.
         if (onPlatform && animation.currentAnimation != 3 && animation.currentAnimation != 0) {
             if(!isUpsideDown)
-                level.game.jumpEffect.startAt((int)(bounds.left),(int)(positionY), 0);
+                entityManager.game.jumpEffect.startAt((int)(bounds.left),(int)(positionY), 0);
             else
-                level.game.jumpEffect.startAt((int)(bounds.left), (int)(bounds.top), 1);
+                entityManager.game.jumpEffect.startAt((int)(bounds.left), (int)(bounds.top), 1);
 
             animation.setAnimation(2, false, -1);
             velocityY = -velocityY;
@@ -762,9 +762,9 @@ public class Player  extends GameObject{
 
     void bounceOff() {
         if(!isUpsideDown)
-            level.game.jumpEffect.startAt((int)(bounds.left),(int)(positionY), 0);
+            entityManager.game.jumpEffect.startAt((int)(bounds.left),(int)(positionY), 0);
         else
-            level.game.jumpEffect.startAt((int)(bounds.left), (int)(bounds.top), 1);
+            entityManager.game.jumpEffect.startAt((int)(bounds.left), (int)(bounds.top), 1);
 
         animation.setAnimation(2, false, -1);
         velocityY = -velocityY;
@@ -784,7 +784,7 @@ public class Player  extends GameObject{
         }
     }
 
-    void updateSpeed() {
+    void updateRunAnimationSpeed() {
         // Run animation gets faster as the scroll speed grows
         int duration = (int)MathUtil.lerp(500f, 350f, (GameplayView.frameSteps-4)/8);
         // Both animations get the same duration so the flipped frames stay in step.
