@@ -119,17 +119,17 @@ public class DesktopLauncher implements PlatformBridge {
 	}
 
 	@Override
-	public String getPlatformInfoA() {
+	public String getDeviceModel() {
 		return "Desktop";
 	}
 
 	@Override
-	public String getPlatformInfoB() {
+	public String getAppVersion() {
 		return "1.0";
 	}
 
 	@Override
-	public String getPlatformInfoC() {
+	public String getOsName() {
 		return System.getProperty("os.name");
 	}
 }

@@ -194,7 +194,7 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void paint(PolygonSpriteBatch spriteBatch, float gameView)
+	public void paint(PolygonSpriteBatch spriteBatch, float alpha)
 	{
 
 	}
@@ -267,7 +267,7 @@ public class AboutScreen extends GameScreen
 	}
 
 	@Override
-	public void onUserSelection(int dx, int dy)
+	public void onUserSelection(int selectedIndex, int dialogId)
 	{
 
 	}

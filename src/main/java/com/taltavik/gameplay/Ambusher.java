@@ -40,7 +40,7 @@ public class Ambusher extends GameObject{
 		if(bounds!=null) bounds.update(this,layer,index);
 		animation.update();//animate
 		// Dead enemies (animation 2) no longer check for the player.
-		if(animation.currentAnimation!=2) checkStomp();
+		if(animation.currentAnimation!=2) checkPlayerInReach();
 	}
 
 	@Override
@@ -82,21 +82,21 @@ public class Ambusher extends GameObject{
 	 * Starts the attack when the player is to the left within two body widths and vertically
 	 * within half the body height. A 40 px wide body gives an 80 px reach.
 	 */
-	public void checkStomp()
+	public void checkPlayerInReach()
 	{
-	Player lowry=level.player;
-	if(lowry.animation.currentAnimation==3) return;
-	float lX=lowry.positionX;
-	float lY=lowry.positionY;
+	Player player=level.player;
+	if(player.animation.currentAnimation==3) return;
+	float lX=player.positionX;
+	float lY=player.positionY;
 	float ex=positionX;
 	float ey=(positionY-bounds.height()/2.0f);
 	float d=bounds.width()*2; 
 	if(ex>lX && ex-lX<d){
 		if(Math.abs(lY-ey)<(bounds.height()/2.0f)){
-			trigger();	}
+			startAttack();	}
 	}
 	}
-	void trigger(){
+	void startAttack(){
 		animation.setAnimation(1, false, 1);
 	}
 

@@ -18,7 +18,7 @@ public class AnimatedView extends GameObject {
         positionX = 0;
         positionY = 0;
         active = false;
-        resetFrame();
+        setKind();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AnimatedView extends GameObject {
             GameImage.draw(g,animation.frames[animation.currentAnimation][animation.frameIndex], (int) positionX, (int) positionY);
     }
 
-    public void resetFrame() {
+    public void setKind() {
         objectType = 1;
     }
 

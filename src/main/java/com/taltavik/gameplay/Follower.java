@@ -12,11 +12,11 @@ import com.taltavik.input.GameImage;
  * Rides at a fixed x and chases the player vertically. Touching it kills the player.
  */
 public class Follower extends GameObject {
-	GameplayView player;
+	GameplayView view;
 	boolean active = false;
 
-	public Follower (GameplayView ninjaDude) {
-		this.player = ninjaDude;
+	public Follower (GameplayView view) {
+		this.view = view;
 		// height is used as the vertical step per update: tileSize 64 gives 12 px.
 		this.height = Display.tileSize/5;
 		this.initKind();
@@ -28,7 +28,7 @@ public class Follower extends GameObject {
 		this.bounds = new Body(this, this.layer, this.index);
 		// Fixed at 1/15 of the screen width and starts level with the player.
 		this.positionX = GameManager.screenWidth /15;
-		this.positionY = player.player.positionY;
+		this.positionY = view.player.positionY;
 	}
 
 	@Override
@@ -38,10 +38,10 @@ public class Follower extends GameObject {
 		if (this.bounds != null) this.bounds.update(this, this.layer, this.index);
 
 		// follow the player vertically
-		if (Math.abs(this.positionY-player.player.positionY)  > 10) {
+		if (Math.abs(this.positionY-view.player.positionY)  > 10) {
     		// Within 10 px it holds still to avoid jitter. Otherwise it moves one step toward the
     		// player each update.
-    		if (this.positionY > player.player.positionY) this.positionY-=this.height;
+    		if (this.positionY > view.player.positionY) this.positionY-=this.height;
     		else this.positionY+= this.height;
     	}
 	}

@@ -11,7 +11,7 @@ import com.taltavik.input.GameImage;
 import java.util.Vector;
 
 /**
- * Pickup that bobs with a shared static phase, so all instances move in step.
+ * Coin that bobs with a shared static phase, so all instances move in step.
  */
 public class HoveringEnemy extends GameObject{
 	static int bobOffset=0;
@@ -21,16 +21,16 @@ public class HoveringEnemy extends GameObject{
 	static long lastTime=0;
 	static int spare=1;
 	 public Point2D endPoint; 
-	 Point2D	startPoint;
+	 Point2D	mapPoint;
 
-	HoveringEnemy(int lX, int lY, int x, int y)
+	HoveringEnemy(int x, int y, int mapX, int mapY)
 	{
 		animation=new Animation2(this);
 		animation.setFrames(Assets.coinFrames,500);
 		animation.setFrames(Assets.coinEffectFrames,200);
 		attachedIndex=99;
-		positionX=lX; positionY=lY;
-		startPoint= new Point2D(x,y);
+		positionX=x; positionY=y;
+		mapPoint= new Point2D(mapX,mapY);
 		endPoint= new Point2D(positionX,positionY);
 		bounds=new Body(this,0,0); setKind();
 		// New instances start at the shared bob offset, animation frame and frame time. This keeps
@@ -39,7 +39,7 @@ public class HoveringEnemy extends GameObject{
 		animation.frameIndex=animFrame;
 		animation.lastFrameTime=lastTime;
 	}
-	public static Vector instances=new Vector();
+	public static Vector collectedPoints=new Vector();
 
 	@Override
 	public void update() {
@@ -72,11 +72,11 @@ public class HoveringEnemy extends GameObject{
 	@Override
 	public boolean collidesWith(GameObject gObj) {
 		// Triggers once. Setting attachedIndex to 1 blocks repeat hits and stops a second
-		// startPoint being recorded.
+		// mapPoint being recorded.
 		if(gObj.objectType==0 && attachedIndex==99)
 		{ 	SoundManager.play(EventIds.coin);
 			animation.setAnimation(1, false, 1);
-			instances.addElement(startPoint);
+			collectedPoints.addElement(mapPoint);
 			attachedIndex=1;
 		}
 		return false;

@@ -5,7 +5,7 @@ import com.taltavik.game.ObjectManager;
 public class InputEvents
 {
 	// Creates the game object for the given type id and adds it to the object list
-	public static void spawnObject(int objectType, int x, int y, int width, int height, GameplayView context)
+	public static void spawnObject(int objectType, int x, int y, int mapX, int mapY, GameplayView context)
 	{
 		// Each case hands its own type id to the created object. Id 43 and any unlisted id spawn
 		// nothing.
@@ -22,8 +22,8 @@ public class InputEvents
 			}
 			case 39:
 			{
-				// Only Pickup and Ambusher take the context; only HoveringEnemy and Ambusher use width
-				// and height.
+				// Only Pickup and Ambusher take the context; only HoveringEnemy and Ambusher use mapX
+				// and mapY.
 				Pickup hazard = new Pickup(x, y, 39, context);
 				ObjectManager.objects.addElement(hazard);
 				break;
@@ -36,13 +36,13 @@ public class InputEvents
 			}
 			case 41:
 			{
-				HoveringEnemy wall = new HoveringEnemy(x, y, width, height);
+				HoveringEnemy wall = new HoveringEnemy(x, y, mapX, mapY);
 				ObjectManager.objects.addElement(wall);
 				break;
 			}
 			case 42:
 			{
-				Ambusher zone = new Ambusher(x, y, width, height, context);
+				Ambusher zone = new Ambusher(x, y, mapX, mapY, context);
 				ObjectManager.objects.addElement(zone);
 				break;
 			}

@@ -38,7 +38,7 @@ public class LevelSelectScreen extends GameScreen {
     int pendingLevel = 0;
     int columns;
     int rows;
-    private boolean firstDraw;
+    private boolean aimPending;
     Point2D[] tempPoints;
     GameImage backgroundImage;
     int blockWidth;
@@ -48,7 +48,7 @@ public class LevelSelectScreen extends GameScreen {
     float startY;
     float scrollRange;
     Point2D indicatorPosition;
-    float scrollRatio;
+    float trackLength;
     Point2D backToMenuPosition;
     private int unlockedCount;
     private boolean backRequested;
@@ -60,7 +60,7 @@ public class LevelSelectScreen extends GameScreen {
 
         columns = 18;
         rows = 3;
-        firstDraw = true;
+        aimPending = true;
 
         // levelCount is still its default at this point, since nothing earlier in the constructor
         // assigns it.
@@ -84,7 +84,7 @@ public class LevelSelectScreen extends GameScreen {
                 - ((GameManager.screenWidth * 70) / 100);
         indicatorPosition = new Point2D(backImage.getWidth() + 5, GameManager.screenHeight - (backImage.getHeight() / 2) - (scrollBarBGImage.getHeight() / 2) - 1);
         // Length of the indicator's track between the two arrow images.
-        scrollRatio = GameManager.screenWidth - moreImage.getWidth() * 2;
+        trackLength = GameManager.screenWidth - moreImage.getWidth() * 2;
 
         initBlockPositions();
         backToMenuPosition = new Point2D(0, 0);
@@ -100,7 +100,7 @@ public class LevelSelectScreen extends GameScreen {
         backRequested=false;
     }
 
-    public void rebuildBlocks() {
+    public void rebuildTargets() {
         TargetLock.clearTargets();
         TargetLock.resume();
         // Index 0 of blockPositions is never filled, so every block loop starts at 1.
@@ -112,14 +112,14 @@ public class LevelSelectScreen extends GameScreen {
             TargetLock.addPoint(blockCenter);
             // Only the first block gets aimed at, and only on the first rebuild after
             // construction.
-            if (firstDraw) {
+            if (aimPending) {
                 TargetLock.aimAt(blockCenter);
-                firstDraw = false;
+                aimPending = false;
             }
         }
     }
 
-    boolean isKeyScrolling;
+    boolean isSwipeScrolling;
 
     /**
      * Fills column by column, top to bottom, so level 4 is the top of the second column. Must run
@@ -158,9 +158,9 @@ public class LevelSelectScreen extends GameScreen {
         }
 
         // Swipe momentum loses 1 per frame, so a speed of 20 stops after 20 frames.
-        if (isKeyScrolling) {
+        if (isSwipeScrolling) {
             if (scrollSpeed == 0)
-                isKeyScrolling = false;
+                isSwipeScrolling = false;
             else if (scrollSpeed > 0)
                 scrollSpeed--;
             else
@@ -223,7 +223,7 @@ public class LevelSelectScreen extends GameScreen {
                 blockPositions[i].x = blockPositions[i].x + scrollStep;
             }
             updateIndicator();
-            rebuildBlocks();
+            rebuildTargets();
             TargetLock.selectClosest();
         }
 
@@ -368,7 +368,7 @@ public class LevelSelectScreen extends GameScreen {
         // Touches in the bottom 10% belong to the bar buttons and never start a drag or a tap.
         if (y < (GameManager.screenHeight * 90) / 100) {
             lastTouchX = x;
-            isKeyScrolling = false;
+            isSwipeScrolling = false;
             scrollSpeed = 0;
             touchStartX = x;
             touchStartY = y;
@@ -425,21 +425,21 @@ public class LevelSelectScreen extends GameScreen {
 
     @Override
     public void onSwipe(int direction, int speedinFramesAndWidth) {
-        // Other directions still set isKeyScrolling, but with the previous scrollSpeed.
+        // Other directions still set isSwipeScrolling, but with the previous scrollSpeed.
         if (direction == 118) {
             scrollSpeed = -20;
         } else if (direction == 119) {
             scrollSpeed = 20;
         }
-        isKeyScrolling = true;
+        isSwipeScrolling = true;
 
     }
 
     void updateIndicator() {
         // Maps the last block's offset onto the track. At the start the offset equals scrollRange,
-        // so x = screenWidth - scrollRatio - moreWidth = moreWidth.
+        // so x = screenWidth - trackLength - moreWidth = moreWidth.
         indicatorPosition.x = (GameManager.screenWidth -
-                (((blockPositions[blockCount - 1].x - ((GameManager.screenWidth * 70) / 100)) * scrollRatio)
+                (((blockPositions[blockCount - 1].x - ((GameManager.screenWidth * 70) / 100)) * trackLength)
                         / scrollRange)) - moreImage.getWidth();
         // Keeps the indicator between the two arrow images.
         if (indicatorPosition.x > GameManager.screenWidth - (moreImage.getWidth() + indicatorImage.getWidth())) {

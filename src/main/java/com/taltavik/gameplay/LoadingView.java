@@ -12,8 +12,8 @@ import com.taltavik.input.GameImage;
 public class LoadingView extends GameScreen {
 
     private GameImage loadingImage;
-    private Point2D touchPointer;
-    private boolean needsInit;
+    private Point2D touchPosition;
+    private boolean menuRequested;
     private GameImage touchImage;
 
     public LoadingView() {
@@ -25,7 +25,7 @@ public class LoadingView extends GameScreen {
         // Centres the touch prompt at 70% width and 80% height. For example, a 100x40 image on an
         // 800x480 screen goes to (510, 364). It is computed once, so later screen-size changes are
         // not reflected.
-        touchPointer = new Point2D(GameManager.screenWidth * 0.7f - touchImage.getWidth() / 2, GameManager.screenHeight * 0.8f - touchImage.getHeight() / 2);
+        touchPosition = new Point2D(GameManager.screenWidth * 0.7f - touchImage.getWidth() / 2, GameManager.screenHeight * 0.8f - touchImage.getHeight() / 2);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class LoadingView extends GameScreen {
         // Input callbacks only raise the flag, so the switch happens in update. Clearing it first
         // means only one switch per raise. From screen 301, switchView(0) builds the menu
         // directly.
-        if (needsInit) {
-            needsInit = false;
+        if (menuRequested) {
+            menuRequested = false;
             TargetLock.resume();
             GameController.switchView(0);
         }
@@ -48,32 +48,32 @@ public class LoadingView extends GameScreen {
     @Override
     public void paintGUI(PolygonSpriteBatch g) {
         GameImage.draw(g, loadingImage, GameManager.screenWidth / 2 - loadingImage.getWidth() / 2, GameManager.screenHeight / 2 - loadingImage.getHeight() / 2);
-        GameImage.drawAt(g, touchImage, touchPointer.x, touchPointer.y);
+        GameImage.drawAt(g, touchImage, touchPosition.x, touchPosition.y);
     }
 
     @Override
     public void onKeyPressed(int key) {
-        needsInit = true;
+        menuRequested = true;
     }
 
     @Override
     public void onKeyReleased(int key) {
-        needsInit = true;
+        menuRequested = true;
     }
 
     @Override
-    public void onPointerDragged(int x, int y, int id) {
+    public void onPointerDragged(int pointer, int x, int y) {
     }
 
     @Override
-    public void onPointerPressed(int x, int y, int id) {
+    public void onPointerPressed(int pointer, int x, int y) {
         // Only a pointer press plays the click; key presses and releases switch silently.
         GameController.playClick();
-        needsInit = true;
+        menuRequested = true;
     }
 
     @Override
-    public void onPointerReleased(int x, int y, int id) {
+    public void onPointerReleased(int pointer, int x, int y) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LoadingView extends GameScreen {
     }
 
     @Override
-    public void onUserSelection(int type, int choice) {
+    public void onUserSelection(int selectedIndex, int dialogId) {
     }
 
     @Override

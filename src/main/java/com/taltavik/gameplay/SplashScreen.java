@@ -52,7 +52,7 @@ public class SplashScreen extends GameScreen
 	}
 
 	@Override
-	public void onUserSelection(int px, int py) {
+	public void onUserSelection(int selectedIndex, int dialogId) {
 
 	}
 
@@ -90,7 +90,7 @@ public class SplashScreen extends GameScreen
 	}
 
 	@Override
-	public void paint(PolygonSpriteBatch spriteBatch, float gameView)
+	public void paint(PolygonSpriteBatch spriteBatch, float alpha)
 	{
 		GameImage.fillRect(spriteBatch, 0.0f, 0.0f, screenWidth, screenHeight, 255, 255, 255, 255);
 		// Integer centring: with an 800 px screen and a 200 px logo, x = 400 - 100 = 300.

@@ -39,11 +39,11 @@ public class AppFlow {
 	}
 
 	public static String getDeviceModel() {
-		return GameApp.instance.getPlatformInfoA();
+		return GameApp.instance.getDeviceModel();
 	}
 
 	public static String getVersion() {
-		return GameApp.instance.getPlatformInfoB();
+		return GameApp.instance.getAppVersion();
 	}
 
 	/**

@@ -282,16 +282,16 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
 		return Analytics.get("rateApp", "NA").equals("NA");
 	}
 
-	public String getPlatformInfoA() {
-		return platform.getPlatformInfoA();
+	public String getDeviceModel() {
+		return platform.getDeviceModel();
 	}
 
-	public String getPlatformInfoB() {
-		return platform.getPlatformInfoB();
+	public String getAppVersion() {
+		return platform.getAppVersion();
 	}
 
-	public String getPlatformInfoC() {
-		return platform.getPlatformInfoC();
+	public String getOsName() {
+		return platform.getOsName();
 	}
 
 

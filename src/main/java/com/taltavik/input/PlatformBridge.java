@@ -31,11 +31,11 @@ public interface PlatformBridge {
 	void onFrame();
 
 	/** Device model. */
-	String getPlatformInfoA();
+	String getDeviceModel();
 
 	/** Version. */
-	String getPlatformInfoB();
+	String getAppVersion();
 
 	/** Operating system. */
-	String getPlatformInfoC();
+	String getOsName();
 }

@@ -138,17 +138,17 @@ public class HeadlessGame implements PlatformBridge {
 	}
 
 	@Override
-	public String getPlatformInfoA() {
+	public String getDeviceModel() {
 		return "Test";
 	}
 
 	@Override
-	public String getPlatformInfoB() {
+	public String getAppVersion() {
 		return "1.0";
 	}
 
 	@Override
-	public String getPlatformInfoC() {
+	public String getOsName() {
 		return "Headless";
 	}
 }
