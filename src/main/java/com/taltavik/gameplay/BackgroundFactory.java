@@ -19,15 +19,15 @@ public class BackgroundFactory {
      * Returns a new frame on every call, and fresh ImageRef objects are built each time. display
      * must not be null, since getKeyframes is called on it before anything else. Each value is
      * scale times a small multiple, truncated to int and then halved. With scale 20.0 the results
-     * are duration 80, speed 40, layer 20, and xOffset and yOffset of 0 or 10.
+     * are startVelocity 80, speed 40, layer 20, and xOffset and yOffset of 0 or 10.
      */
     public static SpriteFrame buildLayout(Display display) {
         // Read once before the switch and given to every case. The frame keeps the same array
         // reference that getKeyframes returned; no copy is made here.
         int[] keyframes = display.getKeyframes();
         SpriteFrame frame = new SpriteFrame();
-        // Only xOffset, yOffset, the images and visible differ between cases. duration, speed and
-        // layer use the same multiples (8, 4, 2) everywhere. There is no default branch, so an
+        // Only xOffset, yOffset, the images and visible differ between cases. startVelocity, speed
+        // and layer use the same multiples (8, 4, 2) everywhere. There is no default branch, so an
         // index outside 0 to 54 leaves the frame as SpriteFrame's constructor made it. keyframes
         // and startFrame are also not assigned then, but the halving below still runs.
         switch (display.backgroundIndex) {
@@ -35,7 +35,7 @@ public class BackgroundFactory {
             // unit. Single-image cases leave endFrame untouched and use a yOffset of 0. Case 0 has
             // the same settings as case 54.
             case 0:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg16_1.png");
@@ -48,7 +48,7 @@ public class BackgroundFactory {
             // Differs from cases 2, 21 and 33 to 35 only by an xOffset of one scale unit instead
             // of 0.
             case 1:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -59,7 +59,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 2:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -71,7 +71,7 @@ public class BackgroundFactory {
                 break;
             // Same settings as cases 45 and 47. Case 46 uses the same images but is not visible.
             case 3:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg14_1.png");
@@ -83,7 +83,7 @@ public class BackgroundFactory {
                 break;
             // Cases 4 and 5 differ only in the visible flag.
             case 4:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg1.png");
@@ -93,7 +93,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 5:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg1.png");
@@ -104,7 +104,7 @@ public class BackgroundFactory {
                 break;
             // Same settings as cases 37 to 40.
             case 6:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg12_1.png");
@@ -116,7 +116,7 @@ public class BackgroundFactory {
                 break;
             // Cases 7 and 8 differ only in visible. Cases 8 and 10 are identical.
             case 7:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg2.png");
@@ -126,7 +126,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 8:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg2.png");
@@ -138,7 +138,7 @@ public class BackgroundFactory {
             // Same settings as cases 24 and 26. Cases 27 and 28 use the same image but are not
             // visible.
             case 9:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg10.png");
@@ -148,7 +148,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 10:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg2.png");
@@ -158,7 +158,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 11:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg4.png");
@@ -170,7 +170,7 @@ public class BackgroundFactory {
             // Cases 11 to 14 are identical. Each index is still its own branch, so a change here
             // affects only index 12 and not its neighbours.
             case 12:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg4.png");
@@ -180,7 +180,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 13:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg4.png");
@@ -190,7 +190,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 14:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg4.png");
@@ -201,7 +201,7 @@ public class BackgroundFactory {
                 break;
             // Cases 15 and 17 are identical. Case 18 uses the same image with an xOffset of 0.
             case 15:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg3.png");
@@ -213,7 +213,7 @@ public class BackgroundFactory {
                 break;
             // Same image as cases 41 and 42, which are visible where this one is not.
             case 16:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg9.png");
@@ -223,7 +223,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 17:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg3.png");
@@ -233,7 +233,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 18:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg3.png");
@@ -245,7 +245,7 @@ public class BackgroundFactory {
             // Cases 19, 20 and 22 are identical. Cases 23 and 25 share another single image with
             // the same offsets.
             case 19:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg5.png");
@@ -255,7 +255,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 20:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg5.png");
@@ -265,7 +265,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 21:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -276,7 +276,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 22:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg5.png");
@@ -286,7 +286,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 23:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg6.png");
@@ -296,7 +296,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 24:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg10.png");
@@ -306,7 +306,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 25:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg6.png");
@@ -316,7 +316,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 26:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg10.png");
@@ -326,7 +326,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 27:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg10.png");
@@ -336,7 +336,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 28:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg10.png");
@@ -347,7 +347,7 @@ public class BackgroundFactory {
                 break;
             // Same settings as case 43. Case 44 uses the same image but is not visible.
             case 29:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg15.png");
@@ -358,7 +358,7 @@ public class BackgroundFactory {
                 break;
             // Cases 30 to 32 are identical.
             case 30:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg8.png");
@@ -369,7 +369,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 31:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg8.png");
@@ -379,7 +379,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 32:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg8.png");
@@ -389,7 +389,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 33:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -400,7 +400,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 34:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -411,7 +411,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 35:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -423,7 +423,7 @@ public class BackgroundFactory {
                 break;
             // Differs from cases 33 to 35 only in being not visible.
             case 36:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg11_1.png");
@@ -434,7 +434,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 37:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg12_1.png");
@@ -445,7 +445,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 38:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg12_1.png");
@@ -456,7 +456,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 39:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg12_1.png");
@@ -467,7 +467,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 40:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg12_1.png");
@@ -478,7 +478,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 41:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg9.png");
@@ -489,7 +489,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 42:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg9.png");
@@ -500,7 +500,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 43:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg15.png");
@@ -510,7 +510,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 44:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg15.png");
@@ -520,7 +520,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 45:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg14_1.png");
@@ -532,7 +532,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 46:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg14_1.png");
@@ -544,7 +544,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 47:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg14_1.png");
@@ -557,7 +557,7 @@ public class BackgroundFactory {
                 break;
             // Cases 48 to 51 are identical.
             case 48:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg13_1.png");
@@ -569,7 +569,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 49:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg13_1.png");
@@ -581,7 +581,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 50:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg13_1.png");
@@ -593,7 +593,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 51:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg13_1.png");
@@ -606,7 +606,7 @@ public class BackgroundFactory {
                 break;
             // Cases 52 and 53 are identical.
             case 52:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg7.png");
@@ -617,7 +617,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 53:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 1);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg7.png");
@@ -627,7 +627,7 @@ public class BackgroundFactory {
                 frame.keyframes = keyframes;
                 break;
             case 54:
-                frame.duration = (int) (scale * 8);
+                frame.startVelocity = (int) (scale * 8);
                 frame.speed = (int) (scale * 4);
                 frame.xOffset = (int) (scale * 0);
                 frame.startFrame = new ImageRef("/images/backgrounds/bg16_1.png");
@@ -639,11 +639,11 @@ public class BackgroundFactory {
                 break;
         }
         // every layout value is halved once the background is chosen
-frame.duration/=2;
+frame.startVelocity/=2;
         // Halving is integer division, so odd values lose their remainder. Combined with the
         // earlier (int) cast, a value can be truncated twice. With scale of about 5.56 (screenSize
-        // 100), duration goes 44.4 to 44 to 22, speed 22.2 to 22 to 11, layer 11.1 to 11 to 5, and
-        // an xOffset of one unit goes 5.56 to 5 to 2.
+        // 100), startVelocity goes 44.4 to 44 to 22, speed 22.2 to 22 to 11, layer 11.1 to 11 to 5,
+        // and an xOffset of one unit goes 5.56 to 5 to 2.
         frame.speed/=2;
         frame.xOffset/=2;
         frame.yOffset/=2;

@@ -61,8 +61,8 @@ public class GameplayView extends GameScreen{
 
     /**
      * Builds the level in a fixed order: assets, map, overlay, sound and music, then the player.
-     * Player needs levelData.duration and applyPowerUps changes levelData.speed, so both must
-     * follow loadMap. Each loop leaves MainMenu.loadProgress at its last value (24, 39, then 49 and
+     * Player needs levelData.startVelocity and applyPowerUps changes levelData.speed, so both
+     * must follow loadMap. Each loop leaves MainMenu.loadProgress at its last value (24, 39, then 49 and
      * 69 inside loadMap, 79, 89, 99). Paint in state 204 reads that value as the loading-bar
      * percentage.
      */
@@ -93,7 +93,7 @@ public class GameplayView extends GameScreen{
             MainMenu.loadProgress = stage2;
         }
         gameState = 207;
-        player = new Player(entityManager, levelData.duration, this);
+        player = new Player(entityManager, levelData.startVelocity, this);
         initLevelLayout();
         applyPowerUps();
         for (; stage3 < 100; stage3++) {

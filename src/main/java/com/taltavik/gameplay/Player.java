@@ -729,7 +729,7 @@ public class Player  extends GameObject{
     public void reset() {
         GameplayView.runSpeed = 0;
         // Set before respawn(), which may negate it for an upside-down save.
-        this.velocityY = GameplayView.levelData.duration;
+        this.velocityY = GameplayView.levelData.startVelocity;
         onPlatform = false;
         respawn();
         attachedIndex = 100;

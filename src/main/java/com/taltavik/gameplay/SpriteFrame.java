@@ -11,7 +11,7 @@ class SpriteFrame {
     public int[] keyframes;
     public ImageRef startFrame;
     public ImageRef endFrame;
-    public int duration;
+    public int startVelocity;
     public int yOffset;
     public int xOffset;
     public boolean visible;
