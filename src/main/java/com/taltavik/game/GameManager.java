@@ -87,7 +87,7 @@ public class GameManager {
     public static GameScreen currentCanvas;
     public static int currentViewId;
     public static boolean hasUuid;
-    public static String keyBuffer = "";
+    public static String uuidSeed = "";
     public static String uuid;
 
     public static int maxUnlockedLevel;
@@ -106,8 +106,8 @@ public class GameManager {
         screenWidth = GameApp.instance.virtualWidth();
         screenHeight = GameApp.instance.virtualHeight();
 
-        clickSoundId = (SoundEffect.load("/audio/click.wav"));
-        isHighResolution = (AppFlow.isHighResolution());
+        clickSoundId = SoundEffect.load("/audio/click.wav");
+        isHighResolution = AppFlow.isHighResolution();
 
 
         // A null result means no id has been stored yet. hasUuid then stays false, and input is
@@ -141,17 +141,17 @@ public class GameManager {
 	 * Resets the game
 	 */
 	public static  void reset() {
-        // Screen size is read again rather than cleared. hasUuid false with an empty keyBuffer and
+        // Screen size is read again rather than cleared. hasUuid false with an empty uuidSeed and
         // uuid makes seed collection start over on the next input.
         instance = null;
         screenWidth = GameApp.instance.virtualWidth();
         screenHeight = GameApp.instance.virtualHeight();
         isHighResolution = false;
-        clickSoundId = (1);
+        clickSoundId = 1;
         assets = null;
-        currentCanvas = (null);
+        currentCanvas = null;
         hasUuid = false;
-        keyBuffer = "";
+        uuidSeed = "";
         uuid = "";
     }
 
@@ -666,9 +666,9 @@ public class GameManager {
      */
     public void collectUuidSeed(int x, int y){
         if (!hasUuid) {
-            keyBuffer = keyBuffer + x + y;
+            uuidSeed = uuidSeed + x + y;
         }
-        if(!hasUuid && keyBuffer.length() > 13){
+        if(!hasUuid && uuidSeed.length() > 13){
             generateUuid();
         }
     }
@@ -678,7 +678,7 @@ public class GameManager {
      * skips seed collection.
      */
     private static void generateUuid() {
-        uuid =  AppFlow.createUuid(keyBuffer);
+        uuid =  AppFlow.createUuid(uuidSeed);
         hasUuid = true;
         Analytics.save("UUID", uuid);
     }

@@ -28,7 +28,7 @@ public class Assets {
 	static GameImage[] brickFrames;
 	
 	//districtableBrick
-	static GameImage[] districtableBrickFrames;
+	static GameImage[] destructibleBrickFrames;
 	
 	// enemy
 	static ResourceLoader[] enemyStandFrames;
@@ -84,7 +84,7 @@ public class Assets {
 			// Both brick arrays come from the same sheet: one tile-sized frame here, six equal
 			// frames below.
 			Assets.brickFrames = GameImage.splitFramesSized(new GameImage("/images/gameworld/sprites/districtableBrick.png"), 0, 0, 1, 1, Display.tileSize, Display.tileSize);
-			Assets.districtableBrickFrames = GameImage.splitFrames(new GameImage("/images/gameworld/sprites/districtableBrick.png"), 0, 0, 6, 1);
+			Assets.destructibleBrickFrames = GameImage.splitFrames(new GameImage("/images/gameworld/sprites/districtableBrick.png"), 0, 0, 6, 1);
 			
 			Assets.speedUpBrickFrames = GameImage.splitFrames(new GameImage("/images/gameworld/sprites/speedUpBrick.png"), 0, 0, 3, 1);
 	        // A flipped copy of the same three speed-up frames.
@@ -113,9 +113,9 @@ public class Assets {
 			// jumpTile and jumpTileSprite are the same object, as are jumpTileOpen and
 			// jumpTileOpenSprite, so both pickup types share one image.
 			jumpTile = jumpTileSprite; 
-			jumpTileSprite.font.setFilter(jumpTileSprite.font.getMinFilter(), jumpTileSprite.font.getMagFilter());
+			jumpTileSprite.texture.setFilter(jumpTileSprite.texture.getMinFilter(), jumpTileSprite.texture.getMagFilter());
 			jumpTileOpen = jumpTileOpenSprite;
-			jumpTileOpen.font.setFilter(jumpTileOpenSprite.font.getMinFilter(), jumpTileOpenSprite.font.getMagFilter());
+			jumpTileOpen.texture.setFilter(jumpTileOpenSprite.texture.getMinFilter(), jumpTileOpenSprite.texture.getMagFilter());
 			showRankIcon = new GameImage("/images/gui/show_rank.png");
 		}
 		catch (IOException e) {
@@ -154,7 +154,7 @@ public class Assets {
 	 */
 	public static void unload() {
 		for (GameImage[] frames : new GameImage[][] { tileFrames, decorationFrames, coinFrames, coinEffectFrames, brickFrames,
-				districtableBrickFrames, enemyStandFrames, enemyAttackFrames, enemyDieFrames, jumpEffectFrames, wheelFrames,
+				destructibleBrickFrames, enemyStandFrames, enemyAttackFrames, enemyDieFrames, jumpEffectFrames, wheelFrames,
 				speedUpBrickFrames, speedUpBrickFramesAlt }) {
 			dispose(frames);
 		}
@@ -190,7 +190,7 @@ public class Assets {
 		brickFrames = null;
 		
 		//districtableBrick
-		districtableBrickFrames = null;
+		destructibleBrickFrames = null;
 		
 		dialogAtlas = null;
 		dialogSkeleton = null;

@@ -53,7 +53,7 @@ public class MenuNinja extends GameObject {
         }
 
         bounds = new Body(this, layer, index);
-        positionX2 = (int) (x + bounds.getWidth());
+        positionX2 = x + bounds.getWidth();
         positionY2 = y - animation.getFrameHeight();
     }
 
@@ -63,7 +63,7 @@ public class MenuNinja extends GameObject {
         if (MainMenu.phase == 2) {
             positionX2 += speed;
         } else {
-            positionX2 = (int) (GameplayView.barFillWidth + bounds.getWidth());
+            positionX2 = GameplayView.barFillWidth + bounds.getWidth();
         }
         if (parentMenu != null && bounds.x + positionX2 > GameManager.screenWidth) {
             // The load progress and bar fill are reset before startGame() is called.

@@ -59,7 +59,7 @@ public class Player  extends GameObject{
 
         // Step used by the speed pickups. With a tileSize of 36 it is 0.2 * 36 / 18 = 0.4, which
         // gives a cap of 30 * 0.4 = 12 and a floor of 10 * 0.4 = 4.
-        speedStep = (float) ((float)(0.2f * Display.tileSize) / 18.0f);
+        speedStep = 0.2f * Display.tileSize / 18.0f;
         this.checkpointIndex = 0;
         // Sets objectType to 0, which is how VisualEffect.collidesWith recognises the player.
         markAsPlayer();

@@ -19,7 +19,7 @@ public class SpriteRow extends GameObject {
 		positionY=Display.margin/2+y;
 		animation=new Animation2(this);
 		animation.setFrames(Assets.brickFrames,0);
-		animation.setFrames(Assets.districtableBrickFrames,600);
+		animation.setFrames(Assets.destructibleBrickFrames,600);
 		index=0;
 		bounds=new Body(this,layer,index);
 		// The collision box is shifted right by three frame widths. A 32 px frame gives copies at

@@ -106,26 +106,26 @@ public class TargetLock
 		switch (key) {
 		case 114:
 			{
-				float angle=MathUtil.normalizeAngle((float)MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
 				if(angle>=90-45-factor*8 && angle<90+45+factor*8){ return true;};
 			}
 			break;
 		case 115:
 			{
-				float angle=MathUtil.normalizeAngle((float)MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
 				if(angle>=270-45-factor*8 && angle<270+45+factor*8){ return true;};
 			}
 			break;
 		case 117:
 			{
-				float angle=MathUtil.normalizeAngle((float)MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
 				// This cone wraps across 0/360, so it needs an or instead of an and.
 				if(angle<45+8*factor ||  angle>360-45-8*factor){ return true;};
 			}
 			break;
 		case 116:
 			{
-				float angle=MathUtil.normalizeAngle((float)MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
 				if(angle>=180-45-factor*8 && angle<180+45+factor*8){ return true;};
 			}
 		}

@@ -22,7 +22,6 @@ public class AssetLoader {
 		int row = 0, col = 0;
 		String temp = "";
 		InputStream inputStream = Gdx.files.internal(fileName).read();
-		int temp1;
 		int i = 0;
 		byte[] bytes = readChunk(inputStream);
 		// values are comma separated; a new chunk is read when the current one runs out
@@ -30,8 +29,7 @@ public class AssetLoader {
 			for (col = 0; col < width; col++) {
 				char ch;
 				while (true) {
-					temp1 = bytes[i++];
-					ch = (char) temp1;
+					ch = (char) bytes[i++];
 					// The refill happens right after the last byte of a chunk is consumed, so the
 					// next read comes from fresh data.
 					if (i >= bytes.length) {

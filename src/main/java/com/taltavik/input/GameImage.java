@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public class GameImage {
 
 	/** The texture this image is a region of. */
-	public Texture font;
+	public Texture texture;
 	TextureRegion region;
 
 	private static Texture pixel;
@@ -37,8 +37,8 @@ public class GameImage {
 		if (path.startsWith("/")) {
 			path = path.substring(1);
 		}
-		font = new Texture(Gdx.files.internal(path));
-		region = new TextureRegion(font);
+		texture = new Texture(Gdx.files.internal(path));
+		region = new TextureRegion(texture);
 		region.flip(false, true);
 	}
 
@@ -51,13 +51,13 @@ public class GameImage {
 	}
 
 	public void dispose() {
-		font.dispose();
+		texture.dispose();
 	}
 
 	/** A copy sharing the texture, mirrored horizontally. */
 	GameImage mirrored() {
 		GameImage copy = new GameImage();
-		copy.font = font;
+		copy.texture = texture;
 		copy.region = new TextureRegion(region);
 		copy.region.flip(true, false);
 		return copy;
@@ -204,8 +204,8 @@ public class GameImage {
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < cols; col++) {
 				GameImage frame = new GameImage();
-				frame.font = image.font;
-				frame.region = new TextureRegion(image.font, x + col * w, y + row * h, w, h);
+				frame.texture = image.texture;
+				frame.region = new TextureRegion(image.texture, x + col * w, y + row * h, w, h);
 				frame.region.flip(false, true);
 				frames[row * cols + col] = frame;
 			}

@@ -23,7 +23,7 @@ class LevelCompleteTest {
 		await(game, 0);
 		skipTo(440);
 		game.step(200);
-		Texture coins = Assets.coinFrames[0].font;
+		Texture coins = Assets.coinFrames[0].texture;
 		game.click(400, 312);
 		assertTrue(HeadlessGame.screen() instanceof MainMenu, "quit");
 		assertEquals(0, coins.getTextureObjectHandle(), "the level's textures are disposed");

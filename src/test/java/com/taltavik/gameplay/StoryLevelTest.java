@@ -60,7 +60,7 @@ class StoryLevelTest {
 		game.app.spriteBatch = new PolygonSpriteBatch() {
 			@Override
 			public void draw(TextureRegion region, float x, float y) {
-				if (region.getTexture() == p.animation.frames[p.animation.currentAnimation][p.animation.frameIndex].image.font) flipY[0] = region.isFlipY();
+				if (region.getTexture() == p.animation.frames[p.animation.currentAnimation][p.animation.frameIndex].image.texture) flipY[0] = region.isFlipY();
 				super.draw(region, x, y);
 			}
 		};
@@ -112,7 +112,7 @@ class StoryLevelTest {
 		assertEquals("2", Analytics.get("unlockedLevels", null));
 		assertEquals(25, MainMenu.menuState, "keys start on Next");
 
-		Texture tiles = Assets.decorationFrames[0].font;
+		Texture tiles = Assets.decorationFrames[0].texture;
 		game.click(400, 168);
 		game.step(3);
 		assertEquals(2, GameManager.loadCount);
