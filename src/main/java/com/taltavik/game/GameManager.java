@@ -480,11 +480,11 @@ public class GameManager {
     }
 
 
-    public void pointerDragged(int i, int i2, int i3) {
+    public void pointerDragged(int id, int x, int y) {
         if (catchErrors[STATE_POINTER_DRAGGED]) {
             try {
                 if (currentCanvas != null) {
-                    currentCanvas.onPointerDragged(i, i2, i3);
+                    currentCanvas.onPointerDragged(id, x, y);
                 } else {
                     Logger.log("Game.pointerDragged:->currentCanvas null", (short) 1);
                 }
@@ -494,7 +494,7 @@ public class GameManager {
             }
         } else {
             if (currentCanvas != null) {
-                currentCanvas.onPointerDragged(i, i2, i3);
+                currentCanvas.onPointerDragged(id, x, y);
             } else {
                 Logger.log("Game.pointerDragged:->currentCanvas null", (short) 1);
             }
@@ -709,9 +709,9 @@ public class GameManager {
     /**
      * Messages that arrive while there is no canvas are dropped.
      */
-    public void handleMessage(int i, String str) {
+    public void handleMessage(int id, String text) {
         if (currentCanvas != null) {
-            currentCanvas.onMessage(i, str);
+            currentCanvas.onMessage(id, text);
         }
     }
 

@@ -14,7 +14,7 @@ public abstract class GameObject implements KeyHandler{
     public float scale = 1f;
     public float width, height;
     public Animation2 animation;
-    public Animation2 secondaryAnimation;
+    public Animation2 upsideDownAnimation;
     public int attachedIndex = -1;
     public boolean isUpsideDown = false;
     public Body bounds;

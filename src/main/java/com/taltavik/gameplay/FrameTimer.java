@@ -10,10 +10,10 @@ public class FrameTimer
 
 	/* construction */
 
-	public FrameTimer(float _duration_seconds)
+	public FrameTimer(float durationSeconds)
 	{
 		// Assumes 60 updates per second, so 2.0 seconds gives 120 frames.
-		durationFrames = 60*_duration_seconds;
+		durationFrames = 60*durationSeconds;
 	}
 	
 	/* get/set methods */

@@ -24,44 +24,44 @@ public class InputEvents
 			{
 				// Only Pickup and Ambusher take the context; only HoveringEnemy and Ambusher use mapX
 				// and mapY.
-				Pickup hazard = new Pickup(x, y, 39, context);
-				ObjectManager.objects.addElement(hazard);
+				Pickup jumpTile = new Pickup(x, y, 39, context);
+				ObjectManager.objects.addElement(jumpTile);
 				break;
 			}
 			case 40:
 			{
-				SpriteRow powerUp = new SpriteRow(x, y);
-				ObjectManager.objects.addElement(powerUp);
+				SpriteRow brickRow = new SpriteRow(x, y);
+				ObjectManager.objects.addElement(brickRow);
 				break;
 			}
 			case 41:
 			{
-				HoveringEnemy wall = new HoveringEnemy(x, y, mapX, mapY);
-				ObjectManager.objects.addElement(wall);
+				HoveringEnemy coin = new HoveringEnemy(x, y, mapX, mapY);
+				ObjectManager.objects.addElement(coin);
 				break;
 			}
 			case 42:
 			{
-				Ambusher zone = new Ambusher(x, y, mapX, mapY, context);
-				ObjectManager.objects.addElement(zone);
+				Ambusher enemy = new Ambusher(x, y, mapX, mapY, context);
+				ObjectManager.objects.addElement(enemy);
 				break;
 			}
 			case 44:
 			{
-				VisualEffect decoration = new VisualEffect(x, y, Assets.speedUpBrickFrames, 44);
-				ObjectManager.objects.addElement(decoration);
+				VisualEffect speedBrick = new VisualEffect(x, y, Assets.speedUpBrickFrames, 44);
+				ObjectManager.objects.addElement(speedBrick);
 				break;
 			}
 			case 45:
 			{
-				VisualEffect decoration = new VisualEffect(x, y, Assets.speedUpBrickFramesAlt, 45);
-				ObjectManager.objects.addElement(decoration);
+				VisualEffect speedBrick = new VisualEffect(x, y, Assets.speedUpBrickFramesAlt, 45);
+				ObjectManager.objects.addElement(speedBrick);
 				break;
 			}
 			case 46:
 			{
-				Pickup hazard = new Pickup(x, y, 46, context);
-				ObjectManager.objects.addElement(hazard);
+				Pickup jumpTile = new Pickup(x, y, 46, context);
+				ObjectManager.objects.addElement(jumpTile);
 				break;
 			}
 			default:
@@ -70,7 +70,7 @@ public class InputEvents
 	}
 	
 	/**
-	 * Builds a type 37 collectible with the given mirroring and appends it to the shared object
+	 * Builds a type 37 collectible upside down or not, and appends it to the shared object
 	 * list.
 	 */
 	static void spawnCollectible(int x, int y, boolean upsideDown)

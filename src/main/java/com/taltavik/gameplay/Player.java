@@ -21,7 +21,7 @@ import java.io.IOException;
 
 /**
  * Runner whose ground side follows the sign of velocityY. A negative velocityY turns the body
- * upside down: the ceiling side is probed as ground, and the frames from secondaryAnimation are
+ * upside down: the ceiling side is probed as ground, and the frames from upsideDownAnimation are
  * drawn.
  */
 public class Player  extends GameObject{
@@ -64,7 +64,7 @@ public class Player  extends GameObject{
         // Sets objectType to 0, which is how VisualEffect.collidesWith recognises the player.
         markAsPlayer();
         animation = new Animation2(this);
-        secondaryAnimation = new Animation2(this);
+        upsideDownAnimation = new Animation2(this);
         loadAssets();
 
         layer = 40;
@@ -103,11 +103,11 @@ public class Player  extends GameObject{
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Gives secondaryAnimation one set per index with the same durations, so paint can index
+        // Gives upsideDownAnimation one set per index with the same durations, so paint can index
         // both animations by the same currentAnimation and frameIndex.
         ResourceLoader[][] f = animation.frames;
         for (int i = 0; i < animation.frames.length; i++) {
-            secondaryAnimation.setFrames(ResourceLoader.flipFrames(f[i]), animation.durations[i]);
+            upsideDownAnimation.setFrames(ResourceLoader.flipFrames(f[i]), animation.durations[i]);
         }
     }
 
@@ -254,7 +254,7 @@ public class Player  extends GameObject{
         refreshCollider();
 
         animation.update();
-        secondaryAnimation.update();
+        upsideDownAnimation.update();
 
 
         updateRunAnimationSpeed();
@@ -300,7 +300,7 @@ public class Player  extends GameObject{
             y = (int) positionY - animation.frames[1][0].height/2;
         }
         if (isUpsideDown) {
-            GameImage.draw(g_, secondaryAnimation.frames[animation.currentAnimation][animation.frameIndex],x,y);
+            GameImage.draw(g_, upsideDownAnimation.frames[animation.currentAnimation][animation.frameIndex],x,y);
         } else {
             GameImage.draw(g_, animation.frames[animation.currentAnimation][animation.frameIndex],x,y);
         }
@@ -404,8 +404,8 @@ public class Player  extends GameObject{
         entityManager = null;
         animation.release();
         animation = null;
-        secondaryAnimation.release();
-        secondaryAnimation = null;
+        upsideDownAnimation.release();
+        upsideDownAnimation = null;
     }
 
     public void markAsPlayer() {
@@ -422,14 +422,14 @@ public class Player  extends GameObject{
         CollisionResult platformHit = findPlatformAhead();
 
         if(platformHit != null){
-            int pl = (int)(GameplayView.frameSteps * GameplayView.speedMultiplier);
+            int travel = (int)(GameplayView.frameSteps * GameplayView.speedMultiplier);
             if(positionX + bounds.getWidth()/2 < platformHit.point.x){
                 positionX = (int) (platformHit.point.x - bounds.getWidth()/2);
             }
-            positionX -= pl;
+            positionX -= travel;
         } else if(positionX < GameManager.screenWidth/3){
-            int pl = (int)(GameplayView.frameSteps * GameplayView.speedMultiplier);
-            positionX += pl/2;
+            int travel = (int)(GameplayView.frameSteps * GameplayView.speedMultiplier);
+            positionX += travel/2;
         }
     }
 
@@ -789,7 +789,7 @@ public class Player  extends GameObject{
         int duration = (int)MathUtil.lerp(500f, 350f, (GameplayView.frameSteps-4)/8);
         // Both animations get the same duration so the flipped frames stay in step.
         animation.durations[1] = duration;
-        secondaryAnimation.durations[1] = duration;
+        upsideDownAnimation.durations[1] = duration;
     }
 
 }

@@ -96,36 +96,36 @@ public class TargetLock
 	 * key 114 accepts angles in [29,151). A target at curr's exact position is never aimable.
 	 */
 	private static boolean isAimable(Actor act, Actor curr,int key,int factor) {
-		float dx=GameManager.screenWidth/2;
-		float dy=GameManager.screenHeight/2;
+		float originX=GameManager.screenWidth/2;
+		float originY=GameManager.screenHeight/2;
 		if(curr!=null){
-			dx=curr.getX();
-			dy=curr.getY();
+			originX=curr.getX();
+			originY=curr.getY();
 			if(curr==act || (curr.getX()==act.getX() && curr.getY()==act.getY()) ) return false;//current target is the same
 		}
 		switch (key) {
 		case 114:
 			{
-				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(originX,originY,act.getX(),act.getY()));
 				if(angle>=90-45-factor*8 && angle<90+45+factor*8){ return true;};
 			}
 			break;
 		case 115:
 			{
-				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(originX,originY,act.getX(),act.getY()));
 				if(angle>=270-45-factor*8 && angle<270+45+factor*8){ return true;};
 			}
 			break;
 		case 117:
 			{
-				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(originX,originY,act.getX(),act.getY()));
 				// This cone wraps across 0/360, so it needs an or instead of an and.
 				if(angle<45+8*factor ||  angle>360-45-8*factor){ return true;};
 			}
 			break;
 		case 116:
 			{
-				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(dx,dy,act.getX(),act.getY()));
+				float angle=MathUtil.normalizeAngle(MathUtil.angleBetween(originX,originY,act.getX(),act.getY()));
 				if(angle>=180-45-factor*8 && angle<180+45+factor*8){ return true;};
 			}
 		}
